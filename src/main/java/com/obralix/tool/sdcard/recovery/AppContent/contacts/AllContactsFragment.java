@@ -1,0 +1,207 @@
+package com.obralix.tool.sdcard.recovery.AppContent.contacts;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obralix.tool.sdcard.recovery.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Shows raw contacts that are not flagged as deleted. Contacts load each time the view is created,
+ * and again whenever p1 receives true.
+ */
+public class AllContactsFragment extends Fragment {
+
+    ListView contactsList;
+    TextView emptyView;
+
+    /**
+     * The background task fills both lists, and onPostExecute reads them on the main thread.
+     */
+    ArrayList<Contact> contactList = new ArrayList<Contact>();
+    ArrayList<Contact> deletedContactList = new ArrayList<Contact>();
+
+    ContactsAdapter contactsAdapter;
+
+    /**
+     * Maps each column index, as a string, to its column name. It is refilled from the first row
+     * of every load, so later loads overwrite the same keys.
+     */
+    JSONObject columnNames = new JSONObject();
+
+    ProgressDialog progressDialog = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_all, container, false);
+
+        contactsList = (ListView)rootView.findViewById(R.id.all_contacts_listview);
+        emptyView = (TextView)rootView.findViewById(R.id.tv_no_cotnacts);
+
+        LoadContactsTask loadContactsTask = new LoadContactsTask();
+        loadContactsTask.execute();
+
+        return rootView;
+    }
+
+    private void createProgressDialog(){
+        progressDialog = new ProgressDialog(h());
+        progressDialog.setTitle("");
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void p1(boolean isVisibleToUser)
+    {
+        super.p1(isVisibleToUser);
+
+        // This can start a second load while the one from onCreateView is still running; both use
+        // the same lists.
+        if (isVisibleToUser){
+
+            LoadContactsTask loadContactsTask = new LoadContactsTask();
+            loadContactsTask.execute();
+        }
+    }
+
+    /**
+     * Honeycomb is API 11. Below it, DISPLAY_NAME_PRIMARY replaces SORT_KEY_PRIMARY in the
+     * selection, the sort order and the name read.
+     */
+    public static boolean isHoneycombOrLater()
+    {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB;
+    }
+
+    public class LoadContactsTask extends  AsyncTask<String, String, String>{
+
+        /**
+         * Always returned empty; onPostExecute reads the shared lists instead.
+         */
+        String result = "";
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            showProgressDialog();
+        }
+
+        @Override
+        public String doInBackground(String... params) {
+
+            try {
+
+                // Cleared first so a repeated load replaces the entries instead of appending to
+                // them.
+                contactList.clear();
+                deletedContactList.clear();
+
+                ContentResolver contentResolver = h().getContentResolver();
+                // Rows whose key column is null are excluded. Sorting is ascending under the
+                // localized collation.
+                String selection = (isHoneycombOrLater() ? ContactsContract.RawContacts.SORT_KEY_PRIMARY : ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY) + " IS NOT NULL";
+                String sortOrder = (isHoneycombOrLater() ? ContactsContract.RawContacts.SORT_KEY_PRIMARY : ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY) + " COLLATE LOCALIZED ASC";
+
+                // A null projection returns every column, and the column-name map records each
+                // one.
+                String[] projection = null;
+                Cursor cursor = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,projection,selection,null,sortOrder);
+                // A null or empty cursor leaves both lists empty.
+                if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()){
+                    while (!cursor.isAfterLast()){
+
+                        // on the first row, remember the column names by index
+                        if (cursor.getPosition() == 0){
+                            int i = 0;
+                            while (i < cursor.getColumnCount()){
+                                try{
+                                    columnNames.putOpt(String.valueOf(i), cursor.getColumnName(i));
+                                    i++;
+                                }catch (Exception e){}
+                            }
+                        }
+
+                        // A missing column gives index -1, and reading it throws. The outer catch
+                        // then ends the load, keeping the rows read so far.
+                        String id = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
+                        String contactId = String.valueOf(cursor.getInt(cursor.getColumnIndex("contact_id")));
+                        Integer deleted = cursor.getInt(cursor.getColumnIndex("deleted"));
+                        String textFirstPosition = cursor.getString(cursor.getColumnIndex(isHoneycombOrLater() ? ContactsContract.RawContacts.SORT_KEY_PRIMARY : ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY));
+
+                        // raw contacts flagged as deleted are kept apart from the live ones
+                        if (deleted == 1){
+                            deletedContactList.add(new Contact(id, contactId, textFirstPosition, "yes"));
+                        }else{
+                            contactList.add(new Contact(id, contactId, textFirstPosition, "no"));
+                        }
+
+                        cursor.moveToNext();
+                    }
+                }
+
+                if (cursor != null){
+                    cursor.close();
+                }
+
+            }catch (Exception ignored){
+
+            }
+
+            return result;
+        }
+
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+
+            hideProgressDialog();
+
+            // Each load builds a new adapter over the same list object.
+            contactsAdapter = new ContactsAdapter(h(), contactList);
+            contactsList.setAdapter(contactsAdapter);
+
+            // The empty view is hidden only when contacts were found. With none, both views keep
+            // their layout visibility.
+            if (contactList.size() > 0){
+                emptyView.setVisibility(View.GONE);
+                contactsList.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * The dialog is created once and reused for every load.
+     */
+    public void showProgressDialog(){
+        if (progressDialog == null)
+            createProgressDialog();
+        progressDialog.show();
+    }
+}

@@ -1,0 +1,63 @@
+package com.obralix.tool.sdcard.recovery.AppContent.image;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obralix.tool.sdcard.recovery.R;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter that shows one full-screen image per path, loaded with Glide.
+ */
+class FullscreenPagerAdapter extends androidx.viewpager.widget.a_2 {
+    private Activity activity;
+    private LayoutInflater inflater;
+    private ArrayList<String> paths;
+
+    public FullscreenPagerAdapter(Activity activity, ArrayList<String> paths) {
+        this.activity = activity;
+        this.paths = paths;
+    }
+
+    /**
+     * The object handed back from instantiation is the inflated root view. It is cast to
+     * RelativeLayout here and in the view check, so the root of item_fullscreen_image must be a
+     * RelativeLayout.
+     */
+    @Override
+    public void a(ViewGroup viewGroup, int i, Object obj) {     //destroyItem
+        ((ViewPager) viewGroup).removeView((RelativeLayout) obj);
+    }
+
+    @Override
+    public int d() {
+        return this.paths.size();
+    }
+
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public Object h(ViewGroup viewGroup, int position) {   //instantiateItem
+        // The inflater is fetched again on every page creation.
+        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        View inflate = this.inflater.inflate(R.layout.item_fullscreen_image, viewGroup, false);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.imgDisplay);
+        com.bumptech.glide.b_2.u(imageView).p(this.paths.get(position)).z0(imageView);
+        ((ViewPager) viewGroup).addView(inflate);
+        // This same view is the key object the pager later passes back for removal and comparison.
+        return inflate;
+    }
+
+    @Override
+    public boolean i(View view, Object obj) {   //isViewFromObject
+        return view == ((RelativeLayout) obj);
+    }
+}

@@ -1,0 +1,77 @@
+package com.obralix.tool.sdcard.recovery.AppContent.image;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obralix.tool.sdcard.recovery.R;
+
+import java.util.ArrayList;
+
+/**
+ * Thumbnail grid. Tapping an item opens Fullscreen_ImageSlider at that item's index.
+ */
+public class ThumbnailAdapter extends RecyclerView.f_2<ThumbnailAdapter.ThumbnailViewHolder> {
+    private ArrayList<ImagePath> items = new ArrayList<>();
+    View inflatedView;
+    Context context;
+    private int layoutResId;
+
+    class ThumbnailViewHolder extends RecyclerView.c0_2 {
+        ImageView image;
+
+        public ThumbnailViewHolder(View view) {
+            super(view);
+            this.image = view.findViewById(R.id.Imagex);
+        }
+    }
+
+    /**
+     * The list is stored by reference, so later changes made by the caller are seen here.
+     */
+    public ThumbnailAdapter(Context context, ArrayList<ImagePath> list, int i) {
+        this.items = list;
+        this.context = context;
+        this.layoutResId = i;
+    }
+
+
+    @Override
+    public ThumbnailViewHolder l(ViewGroup viewGroup, int i) {
+        this.inflatedView = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false);
+        return new ThumbnailViewHolder(this.inflatedView);
+    }
+
+    @Override
+    public void j(ThumbnailViewHolder thumbnailViewHolder, final int position) {
+        // Glide loads the image from its path into the thumbnail view.
+        com.bumptech.glide.b_2.t(this.context).p(this.items.get(position).getPath()).z0(thumbnailViewHolder.image);
+        thumbnailViewHolder.a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(ThumbnailAdapter.this.context, Fullscreen_ImageSlider.class);
+                // The position captured at bind time is sent as the "position" extra, an index
+                // into the shown list.
+                intent.putExtra("position", position);
+                ThumbnailAdapter.this.context.startActivity(intent);
+            }
+        });
+    }
+
+
+    @Override
+    public int c() {
+        return this.items.size();
+    }
+
+
+    @Override
+    public int e(int i) {
+        return i;
+    }
+}
