@@ -117,9 +117,9 @@ public class ShadowRenderer {
     }
 
     public void setBaseColor(int baseColor) {
-        this.innerColor = q.a_2.d(baseColor, 68);
-        this.middleColor = q.a_2.d(baseColor, 20);
-        this.outerColor = q.a_2.d(baseColor, 0);
+        this.innerColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 68);
+        this.middleColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 20);
+        this.outerColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 0);
         // shadowPaint takes innerColor, so plain fills match where the gradients begin.
         this.shadowPaint.setColor(this.innerColor);
     }

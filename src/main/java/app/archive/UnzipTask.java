@@ -18,8 +18,8 @@ import java.util.zip.ZipInputStream;
  */
 public class UnzipTask extends AsyncTask<String, Integer, String> {
     /**
-     * Static and shared by all instances. It grows once per loop pass, and only with a listener,
-     * so skipped entries and the final empty pass count too: 3 entries give 4.
+     * Static and shared by all instances. It grows once per entry, and only with a listener, so
+     * skipped entries count too: 3 entries give 3.
      */
     public static int entriesExtracted = 0;
     private File archiveFile;
@@ -42,14 +42,14 @@ public class UnzipTask extends AsyncTask<String, Integer, String> {
                 int count;
 
                 while (true) {
-                    if (listener != null) {
-                        listener.onEntry();
-                        entriesExtracted += 1;
-                    }
                     // A null entry means the end of the archive.
                     if ((entry = zipStream.getNextEntry()) == null) {
                         zipStream.close();
                         break;
+                    }
+                    if (listener != null) {
+                        listener.onEntry();
+                        entriesExtracted += 1;
                     }
 
                     File file = new File(targetDir, entry.getName());
@@ -76,8 +76,11 @@ public class UnzipTask extends AsyncTask<String, Integer, String> {
                         outputStream.write(buffer, 0, count);
                     }
                     outputStream.close();
-                    // cancellation is checked but not acted on; extraction goes on
-                    isCancelled();
+                    // A cancelled restore stops before the next entry.
+                    if (isCancelled()) {
+                        zipStream.close();
+                        break;
+                    }
 
                 }
             } catch (IOException ioe) {

@@ -25,7 +25,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        k0.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
 
 
         File video = new File(VIDEO_BACKUP_DIR);
@@ -45,7 +45,7 @@ public class MyApplication extends Application {
         builder.setNotificationOpenedHandler(new OneSignal.NotificationOpenedHandler() {
             @Override
             public void notificationOpened(OSNotificationOpenResult result) {
-                Uri url = Uri.parse(result.a.a.f);
+                Uri url = Uri.parse(result.notification.payload.launchURL);
                 Intent intent = new Intent(Intent.ACTION_VIEW, url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,7 +59,7 @@ public class MyApplication extends Application {
         });
 
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.d(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.init();
     }
 }

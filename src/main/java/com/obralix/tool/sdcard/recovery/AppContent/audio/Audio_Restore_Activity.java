@@ -77,9 +77,9 @@ public class Audio_Restore_Activity extends AppCompatActivity {
     }
 
     private void initConfig() {
-        restoreDestination = MyApplication.g;
-        restorePath = MyApplication.e;
-        backupPath = MyApplication.b;
+        restoreDestination = MyApplication.AUDIO_DIR;
+        restorePath = MyApplication.AUDIO_BACKUP_ZIP;
+        backupPath = MyApplication.AUDIO_BACKUP_DIR;
         // This is a margin in kilobytes, about 10 MB, added to the backup size before it is
         // compared with free space.
         minFreeSpace = 10000;
@@ -192,15 +192,15 @@ public class Audio_Restore_Activity extends AppCompatActivity {
 
     public void showAlert(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.j("");
-        builder.f(message);
-        builder.h("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (dialog != null)
                     dialog.dismiss();
             }
         });
-        builder.k();
+        builder.show();
     }
 
     /**
@@ -210,7 +210,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
     public SizeTask.SizeListener spaceCheckListener = new SizeTask.SizeListener() {
 
         @Override
-        public void onCancelled() {
+        public void onItemCounted() {
 
         }
 
@@ -219,7 +219,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onSizeCalculated(double totalSize) {
+        public void onTotal(double totalSize) {
             if (hasEnoughSpace(totalSize)) {
                 runOperation(OperationType.BACKUP);
             } else {
@@ -238,7 +238,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
     public CompressTask.CompressListener backupListener = new CompressTask.CompressListener() {
 
         @Override
-        public void onProgress() {
+        public void onEntry() {
             // Each callback checks isFinishing so it does not touch the dialog or its views after
             // the activity is closing.
             if (!isFinishing()) {
@@ -254,7 +254,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onCompleted() {
+        public void onSuccess() {
 
             if (!isFinishing()) {
                 progressLayout.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onCancelled() {
+        public void onCancelledDeleted() {
 
             if (!isFinishing()) {
                 if (progressDialog != null) progressDialog.dismiss();
@@ -314,7 +314,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onError() {
+        public void onCancelledKept() {
             if (!isFinishing()) {
                 if (progressDialog != null) progressDialog.dismiss();
                 showAlert(alertTitle, getString(R.string.msg_cancel_backup_problem));
@@ -326,7 +326,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
         public void onStart() {
             if (!isFinishing()) {
                 // A new dialog is built for every backup, and the view fields are re-pointed at
-                // it. onProgress and onCompleted rely on onStart having run first.
+                // it. onEntry and onSuccess rely on onStart having run first.
                 progressDialog = new Dialog(Audio_Restore_Activity.this);
                 progressDialog.setContentView(R.layout.dialog_video_backup_progress);
                 progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -383,7 +383,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
     public UnzipTask.UnzipListener restoreListener = new UnzipTask.UnzipListener() {
 
         @Override
-        public void onProgress() {
+        public void onEntry() {
             Log.d("LOAD", UnzipTask.entriesExtracted + "");
             progressBar.setProgress(UnzipTask.entriesExtracted);
             runOnUiThread(new Runnable() {
@@ -395,7 +395,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
 
         @Override
         @SuppressLint("WrongConstant")
-        public void onCompleted() {
+        public void onSuccess() {
 
             progressLayout.setVisibility(View.GONE);
             successLayout.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onCancelled() {
+        public void onCancel() {
             if (progressDialog != null) progressDialog.dismiss();
 
         }
@@ -481,7 +481,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
 
 
         @Override
-        public void onError() {
+        public void onDeleteFailed() {
 
             if (progressDialog != null) progressDialog.dismiss();
             showAlert(alertTitle, getString(R.string.msg_cancel_restore_problem));
@@ -497,18 +497,18 @@ public class Audio_Restore_Activity extends AppCompatActivity {
 
     private void populateNativeAdView(UnifiedNativeAd nativeAd,
                                       UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -516,7 +516,7 @@ public class Audio_Restore_Activity extends AppCompatActivity {
             mediaView.setVisibility(View.GONE);
             // This takes the ad's first image, which throws when the list is empty. loadNativeAd's
             // catch swallows that, and no ad is added.
-            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.f().get(0)).a());
+            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -528,46 +528,46 @@ public class Audio_Restore_Activity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Optional assets that are absent are hidden, so empty views do not show.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView())
-                    .setImageDrawable(nativeAd.e().a());
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.INVISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.INVISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(nativeAd
-                    .a());
+                    .getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -595,14 +595,14 @@ public class Audio_Restore_Activity extends AppCompatActivity {
             }
         });
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a();
+                .build();
 
         // Assign the video options to the native ad options.
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
         adOptions.setVideoOptions(videoOptions);
 
         // Assign your nativeAdOptions to your AdLoader.Builder.
-        builder.withNativeAdOptions(adOptions.a());
+        builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
@@ -612,13 +612,13 @@ public class Audio_Restore_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void P() {
-                super.P();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 cv.setVisibility(View.VISIBLE);
             }
         });
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

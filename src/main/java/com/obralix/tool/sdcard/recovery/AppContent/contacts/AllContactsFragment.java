@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Shows raw contacts that are not flagged as deleted. Contacts load each time the view is created,
- * and again whenever p1 receives true.
+ * and again whenever setUserVisibleHint receives true.
  */
 public class AllContactsFragment extends Fragment {
 
@@ -61,7 +61,7 @@ public class AllContactsFragment extends Fragment {
     }
 
     private void createProgressDialog(){
-        progressDialog = new ProgressDialog(h());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("");
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -69,9 +69,9 @@ public class AllContactsFragment extends Fragment {
     }
 
     @Override
-    public void p1(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.p1(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
 
         // This can start a second load while the one from onCreateView is still running; both use
         // the same lists.
@@ -115,7 +115,7 @@ public class AllContactsFragment extends Fragment {
                 contactList.clear();
                 deletedContactList.clear();
 
-                ContentResolver contentResolver = h().getContentResolver();
+                ContentResolver contentResolver = getActivity().getContentResolver();
                 // Rows whose key column is null are excluded. Sorting is ascending under the
                 // localized collation.
                 String selection = (isHoneycombOrLater() ? ContactsContract.RawContacts.SORT_KEY_PRIMARY : ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY) + " IS NOT NULL";
@@ -177,7 +177,7 @@ public class AllContactsFragment extends Fragment {
             hideProgressDialog();
 
             // Each load builds a new adapter over the same list object.
-            contactsAdapter = new ContactsAdapter(h(), contactList);
+            contactsAdapter = new ContactsAdapter(getActivity(), contactList);
             contactsList.setAdapter(contactsAdapter);
 
             // The empty view is hidden only when contacts were found. With none, both views keep

@@ -1,16 +1,16 @@
 package com.obralix.tool.sdcard.recovery.AppContent.contacts;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Two fixed pages: position 0 is deleted contacts and position 1 is all contacts. Titles and
  * fragments must stay in the same order. Any other position yields null.
  */
-public class ContactsTabAdapter extends m_2 {
+public class ContactsTabAdapter extends FragmentPagerAdapter {
 
-    public ContactsTabAdapter(i_2 fm) {
+    public ContactsTabAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -16,9 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.obralix.tool.sdcard.recovery.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j_2;
-import com.google.android.gms.ads.s_2;
-import com.google.android.gms.ads.t_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class Contacts_Activity extends AppCompatActivity {
         refreshButton = (LinearLayout) findViewById(R.id.btn_refersh_contacts);
 
         // This same adapter instance is set again by the refresh button below.
-        pagerAdapter = new ContactsTabAdapter(p());
+        pagerAdapter = new ContactsTabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The tabs take their labels from the adapter's page titles, so there are always two tabs.
         tabLayout.setupWithViewPager(viewPager);
@@ -79,14 +79,14 @@ public class Contacts_Activity extends AppCompatActivity {
 
 
     /*Binds the loaded native ad to its view*/
-    private void populateNativeAd(j_2 nativeAd, UnifiedNativeAdView adView) {
-        s_2 vc = nativeAd.j();
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
 
 
-        vc.b(new s_2.a_2() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -97,7 +97,7 @@ public class Contacts_Activity extends AppCompatActivity {
 
         // Only one of the media view and the static image is ever visible; the other is set to
         // GONE.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -105,9 +105,9 @@ public class Contacts_Activity extends AppCompatActivity {
             mediaView.setVisibility(View.GONE);
 
 
-            // Uses the first entry of nativeAd.f(). An empty list throws here, and the catch in
+            // Uses the first entry of nativeAd.getImages(). An empty list throws here, and the catch in
             // loadNativeAd swallows it, so the container keeps its old content.
-            mainImageView.setImageDrawable(nativeAd.f().get(0).a());
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
 
@@ -121,50 +121,50 @@ public class Contacts_Activity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView)adView.getBodyView()).setText(nativeAd.b());
-        ((Button)adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
 
         // A null optional field hides its view. The icon, rating and advertiser views are made
         // VISIBLE when their value is present.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         }
         else {
-            ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         }
         else {
             adView.getPriceView().setVisibility(View.INVISIBLE);
-            ((TextView)adView.getPriceView()).setText(nativeAd.g());
+            ((TextView)adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         }
         else {
             adView.getStoreView().setVisibility(View.INVISIBLE);
-            ((TextView)adView.getStoreView()).setText(nativeAd.i());
+            ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         }
         else {
             ((RatingBar)adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView)adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView)adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -178,10 +178,10 @@ public class Contacts_Activity extends AppCompatActivity {
      * view replaces the container's content. On failure, the whole card is hidden.
      */
     public void loadNativeAd(CardView cardView, LinearLayout adContainer){
-        com.google.android.gms.ads.d_2.a_2 builder = new com.google.android.gms.ads.d_2.a_2(this, getString(R.string.admob_native));
-        builder.e(new j_2.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.admob_native));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void v(j_2 nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 try {
                     // The view is inflated without a parent, so layout params from the XML root
                     // are not applied. Any exception during inflating or binding is ignored.
@@ -197,13 +197,13 @@ public class Contacts_Activity extends AppCompatActivity {
             }
         });
 
-        t_2 mVideoOptions = new t_2.a_2().a();
-        com.google.android.gms.ads.formats.c_2.a_2 opt = new com.google.android.gms.ads.formats.c_2.a_2();
-        opt.f(mVideoOptions);
-        builder.g(opt.a());
-        builder.f(new com.google.android.gms.ads.c_2() {
+        VideoOptions mVideoOptions = new VideoOptions.Builder().build();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder opt = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        opt.setVideoOptions(mVideoOptions);
+        builder.withNativeAdOptions(opt.build());
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void H(int i) {
+            public void onAdFailedToLoad(int i) {
                 // Hides the whole card rather than just the container, so no empty frame remains.
                 // The error code is logged.
                 cardView.setVisibility(View.GONE);
@@ -211,15 +211,15 @@ public class Contacts_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void P() {
-                super.P();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The card becomes visible only in this callback.
                 cardView.setVisibility(View.VISIBLE);
             }
         });
 
         // One request per onCreate, so a re-created activity requests again.
-        builder.a().a(new com.google.android.gms.ads.e_2.a_2().d());
+        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
     }

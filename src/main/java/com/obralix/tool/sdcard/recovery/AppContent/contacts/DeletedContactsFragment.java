@@ -67,7 +67,7 @@ public class DeletedContactsFragment extends Fragment {
      * Back and outside touches cannot close the dialog. Only hideProgressDialog dismisses it.
      */
     private void initProgressDialog() {
-        progressDialog = new ProgressDialog(h());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle(""); //Set Title
         progressDialog.setMessage("Please Wait..."); // Set Message
         progressDialog.setCanceledOnTouchOutside(false);
@@ -77,10 +77,10 @@ public class DeletedContactsFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_deleted, container, false);
         recyclerView = view.findViewById(R.id.deleted_contacts_listview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         noContactsText = (TextView) view.findViewById(R.id.tv_no_cotnacts);
 
         restoreButton = view.findViewById(R.id.btn_restore_selected_contacts);
@@ -103,11 +103,11 @@ public class DeletedContactsFragment extends Fragment {
             public void onClick(View v) {
                 // With an empty selection, only a toast is shown and the provider is not called.
                 if (selectedContacts.size() <= 0) {
-                    Toast.makeText(h(), "Select atleast one contact", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select atleast one contact", Toast.LENGTH_SHORT).show();
 
                 } else {
                     for (int i = 0; i < selectedContacts.size(); i++) {
-                        showToast(h(), "Contact Restored Successfully.");
+                        showToast(getActivity(), "Contact Restored Successfully.");
                         Contact contact = selectedContacts.get(i);
 
                         ContentValues values = new ContentValues();
@@ -130,7 +130,7 @@ public class DeletedContactsFragment extends Fragment {
                                 .withYieldAllowed(true).build());
 
                         try {
-                            h().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+                            getActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                         } catch (OperationApplicationException e) {
                             e.printStackTrace();
                         } catch (RemoteException e) {
@@ -146,7 +146,7 @@ public class DeletedContactsFragment extends Fragment {
                             noContactsText.setVisibility(View.GONE);
                         }
 
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class DeletedContactsFragment extends Fragment {
                 selectAllCheckBox.setBottom(R.drawable.unselect_all_icon);
 
                 if (deletedContacts.size() == 0) {
-                    Toast.makeText(p(), "Contact Not Yet!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Contact Not Yet!!!", Toast.LENGTH_SHORT).show();
                 }
 
                 // If the selection is as large as the deleted list, the tap clears it. Otherwise
@@ -176,7 +176,7 @@ public class DeletedContactsFragment extends Fragment {
                         selectedContacts.add(deletedContacts.get(i));
                     }
                 }
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         });
         return view;
@@ -201,7 +201,7 @@ public class DeletedContactsFragment extends Fragment {
                 // Both lists are emptied first so that a repeat load does not duplicate rows.
                 otherContacts.clear();
                 deletedContacts.clear();
-                ContentResolver contentResolver = h().getContentResolver();
+                ContentResolver contentResolver = getActivity().getContentResolver();
                 // Rows with a null sort key or display name are dropped. The rest are sorted
                 // ascending with locale-aware collation.
                 Cursor cursor = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, null, (isHoneycombOrLater() ? android.provider.ContactsContract.Contacts.SORT_KEY_PRIMARY : android.provider.ContactsContract.Contacts.DISPLAY_NAME) + " IS NOT NULL", null, (isHoneycombOrLater() ? android.provider.ContactsContract.Contacts.SORT_KEY_PRIMARY : android.provider.ContactsContract.Contacts.DISPLAY_NAME) + " COLLATE LOCALIZED ASC");
@@ -257,7 +257,7 @@ public class DeletedContactsFragment extends Fragment {
             hideProgressDialog();
             // A fresh adapter is built on every load over the lists filled above. The selection is
             // then reset to empty.
-            adapter = new SelectableContactsAdapter(h(), deletedContacts, selectedContacts, new ItemSelectListener());
+            adapter = new SelectableContactsAdapter(getActivity(), deletedContacts, selectedContacts, new ItemSelectListener());
             recyclerView.setAdapter(adapter);
             selectedContacts.clear();
         }
@@ -311,8 +311,8 @@ public class DeletedContactsFragment extends Fragment {
 
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         if (deletedContacts.size() == 0) {
             noContactsText.setVisibility(View.GONE);
         } else {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter that shows one full-screen image per path, loaded with Glide.
  */
-class FullscreenPagerAdapter extends androidx.viewpager.widget.a_2 {
+class FullscreenPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private Activity activity;
     private LayoutInflater inflater;
     private ArrayList<String> paths;
@@ -33,31 +33,31 @@ class FullscreenPagerAdapter extends androidx.viewpager.widget.a_2 {
      * RelativeLayout.
      */
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {     //destroyItem
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {     //destroyItem
         ((ViewPager) viewGroup).removeView((RelativeLayout) obj);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.paths.size();
     }
 
 
     @Override
     @SuppressLint("WrongConstant")
-    public Object h(ViewGroup viewGroup, int position) {   //instantiateItem
+    public Object instantiateItem(ViewGroup viewGroup, int position) {   //instantiateItem
         // The inflater is fetched again on every page creation.
         this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
         View inflate = this.inflater.inflate(R.layout.item_fullscreen_image, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imgDisplay);
-        com.bumptech.glide.b_2.u(imageView).p(this.paths.get(position)).z0(imageView);
+        com.bumptech.glide.Glide.with(imageView).load(this.paths.get(position)).into(imageView);
         ((ViewPager) viewGroup).addView(inflate);
         // This same view is the key object the pager later passes back for removal and comparison.
         return inflate;
     }
 
     @Override
-    public boolean i(View view, Object obj) {   //isViewFromObject
+    public boolean isViewFromObject(View view, Object obj) {   //isViewFromObject
         return view == ((RelativeLayout) obj);
     }
 }

@@ -22,15 +22,15 @@ public class Fullscreen_ImageSlider extends AppCompatActivity {
    ViewPager viewPager;
     FullscreenPagerAdapter adapter;
     /**
-     * Reads the string stored under key and turns it into a list of strings, using z4.e_2 with the
-     * type from d5.a_2. A missing key passes null to that conversion.
+     * Reads the string stored under key and turns it into a list of strings, using Gson with the
+     * type from a TypeToken. A missing key passes null to that conversion.
      */
     public ArrayList<String> loadStringList(String key) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         String StringList = pref.getString(key, null);
-        z4.e_2 gson = new z4.e_2();
-        Type type = new d5.a_2<ArrayList<String>>() {}.e();
-        return gson.h(StringList, type);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.getType();
+        return gson.fromJson(StringList, type);
     }
     @Override
     public void onBackPressed() {

@@ -38,8 +38,8 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
     public static void saveImagePaths(ArrayList<String> imagePaths, String key, Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        z4.e_2 gson = new z4.e_2();
-        String json = gson.o(imagePaths);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(imagePaths);
         editor.putString(key, json);
         editor.apply();
     }
@@ -47,8 +47,8 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
     public static void saveImageGroups(List<ArrayList<String>> imageGroups, String key, Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        z4.e_2 gson = new z4.e_2();
-        String json = gson.o(imageGroups);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(imageGroups);
         editor.putString(key, json);
         editor.apply();
     }
@@ -63,8 +63,8 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
     }
 
     @Override
-    public void m(RecyclerView recyclerView) {
-        super.m(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 
@@ -86,13 +86,13 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
 
             }
             Glide.with(holder.firstImage.getContext()).load(imageGroups.get(position).get(0))
-                    .b(new j2.f_2().a0(R.drawable.default_image_icon))
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.default_image_icon))
                     .into(holder.firstImage);
-            Glide.with(holder.secondImage.getContext()).load(imageGroups.get(position).get(1))
-                    .b(new j2.f_2().a0(R.drawable.default_image_icon))
+            Glide.with(holder.secondImage.getContext()).load(imageGroups.get(position).size() > 1 ? imageGroups.get(position).get(1) : null)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.default_image_icon))
                     .into(holder.secondImage);
-            Glide.with(holder.thirdImage.getContext()).load(imageGroups.get(position).get(2))
-                    .b(new j2.f_2().a0(R.drawable.default_image_icon))
+            Glide.with(holder.thirdImage.getContext()).load(imageGroups.get(position).size() > 2 ? imageGroups.get(position).get(2) : null)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.default_image_icon))
                     .into(holder.thirdImage);
 
 

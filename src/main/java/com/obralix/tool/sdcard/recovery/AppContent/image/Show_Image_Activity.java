@@ -26,9 +26,9 @@ import com.obralix.tool.sdcard.recovery.AppContent.MainActivity;
 import com.obralix.tool.sdcard.recovery.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j_2;
-import com.google.android.gms.ads.s_2;
-import com.google.android.gms.ads.t_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ import net.bohush.geometricprogressview.GeometricProgressView;
  * select-all, restore and delete actions. The item list is shared with the adapter, so an edit
  * through either one shows in both.
  */
-public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
+public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivity {
     static RecyclerView imageRecycler;
     ImageView selectAllButton;
     private ArrayList<String> imagePaths = new ArrayList<>();
@@ -70,25 +70,25 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
      * Fills the small native ad layout from nativeAd. Each optional field that comes back null has
      * its view hidden: 8 is View.GONE, 4 is View.INVISIBLE, 0 is View.VISIBLE.
      */
-    private void populateAdView(j_2 nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
-        s_2 videoController = nativeAd.j();
-        videoController.b(new s_2.a_2() {
+    private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+        VideoController videoController = nativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
         // Only one of the media view and the image view is registered and shown; the other is set
         // to GONE.
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
             imageView.setVisibility(8);
         } else {
             unifiedNativeAdView.setImageView(imageView);
             mediaView.setVisibility(8);
-            imageView.setImageDrawable(((com.google.android.gms.ads.formats.b_2.b_3) nativeAd.f().get(0)).a());
+            imageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
         }
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -98,37 +98,37 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
         unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.b());
-        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.c());
-        if (nativeAd.e() == null) {
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(0);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(4);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(4);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.g());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(4);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(4);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.i());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(0);
         }
         unifiedNativeAdView.setNativeAd(nativeAd);
@@ -174,10 +174,10 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
      * inflated ad view; the card is shown or hidden from the listener callbacks.
      */
     public void loadNativeAd(final CardView cardView, final LinearLayout linearLayout) {
-        com.google.android.gms.ads.d_2.a_2 builder = new com.google.android.gms.ads.d_2.a_2(this, getString(R.string.admob_native));
-        builder.e(new j_2.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.admob_native));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void v(j_2 nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Any error while inflating or binding is swallowed, so the container keeps
                 // whatever it held before.
                 try {
@@ -189,25 +189,25 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
                 }
             }
         });
-        t_2 videoOptions = new t_2.a_2().a();
-        com.google.android.gms.ads.formats.c_2.a_2 adOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-        adOptionsBuilder.f(videoOptions);
-        builder.g(adOptionsBuilder.a());
-        builder.f(new com.google.android.gms.ads.c_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptionsBuilder.build());
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void H(int i) {
+            public void onAdFailedToLoad(int i) {
                 // Hides the whole ad card. The integer argument is only logged.
                 cardView.setVisibility(8);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
 
             @Override
-            public void P() {
-                super.P();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 cardView.setVisibility(0);
             }
         });
-        builder.a().a(new com.google.android.gms.ads.e_2.a_2().d());
+        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     @Override
@@ -258,7 +258,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
      * Adapter for the selectable grid. It also owns the click handlers of the select, restore and
      * delete buttons passed in.
      */
-    class SelectableImageAdapter extends RecyclerView.f_2<SelectableImageAdapter.ImageViewHolder> {
+    class SelectableImageAdapter extends RecyclerView.Adapter<SelectableImageAdapter.ImageViewHolder> {
         private int layoutResId;
         private List<ImageItem> items = new ArrayList();
         /**
@@ -280,7 +280,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
         View inflatedView;
 
 
-        public class ImageViewHolder extends RecyclerView.c0_2 {
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
             public ImageView checkMark;
             public ImageView image;
 
@@ -311,15 +311,15 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
 
 
         @Override
-        public ImageViewHolder l(ViewGroup viewGroup, int i) {
+        public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             this.inflatedView = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false);
             return new ImageViewHolder(this.inflatedView);
         }
 
         @Override
         @SuppressLint("WrongConstant")
-        public void j(final ImageViewHolder imageViewHolder, final int i) {
-            ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.t(imageViewHolder.image.getContext()).p(this.items.get(i).getPath()).a0(R.drawable.default_image_icon)).z0(imageViewHolder.image);
+        public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int i) {
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageViewHolder.image.getContext()).load(this.items.get(i).getPath()).placeholder(R.drawable.default_image_icon)).into(imageViewHolder.image);
             // Every bind replaces this handler. It reads no row state, so whichever bind ran last
             // gives the same behaviour.
             this.selectButton.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
                             SelectableImageAdapter.this.selectedPositions.add(Integer.valueOf(i));
                             i++;
                         }
-                        Show_Image_Activity.this.adapter.h();
+                        Show_Image_Activity.this.adapter.notifyDataSetChanged();
                     } else {
                         Show_Image_Activity.this.allSelected = true;
                         SelectableImageAdapter.this.selectAllButton.setImageResource(R.drawable.unselect_all_icon);
@@ -351,7 +351,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
                         SelectableImageAdapter.this.selectedPaths.clear();
                         SelectableImageAdapter.this.selectedPositions.clear();
                     }
-                    Show_Image_Activity.this.adapter.h();
+                    Show_Image_Activity.this.adapter.notifyDataSetChanged();
                 }
             });
             // Rows are recycled, so both branches must set the check mark and the tint. Tint alpha
@@ -402,7 +402,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
                     SelectableImageAdapter.this.loaderLayout.setVisibility(0);
                     if (SelectableImageAdapter.this.progressView.isShown()) {
                     }
-                    Show_Image_Activity.this.adapter.h();
+                    Show_Image_Activity.this.adapter.notifyDataSetChanged();
                 }
             });
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -429,23 +429,18 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
                         for (int i = 0; i < SelectableImageAdapter.this.selectedPaths.size(); i++) {
                             Show_Image_Activity.this.imagePaths.remove(((Integer) SelectableImageAdapter.this.selectedPositions.get(i)).intValue() - i);
                         }
-                        for (int i = 0; i < SelectableImageAdapter.this.selectedPaths.size(); i++) {
-                            // folderPosition is the same "positionx" index, so this edits the
-                            // group list kept by Image_Folder_Activity.
-                            Image_Folder_Activity.sortedGroups.get(SelectableImageAdapter.this.folderPosition).remove(((Integer) SelectableImageAdapter.this.selectedPositions.get(i)).intValue() - i);
-                        }
-                        Show_Image_Activity.this.adapter.h();
+                        Show_Image_Activity.this.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.d("tg", "" + e.getMessage());
-                        SelectableImageAdapter.this.h();
+                        SelectableImageAdapter.this.notifyDataSetChanged();
                     }
-                    SelectableImageAdapter.this.h();
+                    SelectableImageAdapter.this.notifyDataSetChanged();
                     // Set after a delete. Single taps reset it to false.
                     Show_Image_Activity.this.dirty = true;
                     SelectableImageAdapter.this.selectedPositions.clear();
                     SelectableImageAdapter.this.selectedPaths.clear();
                     SelectableImageAdapter.this.selectAllButton.setImageResource(R.drawable.unselect_all_icon);
-                    SelectableImageAdapter.this.recyclerView.getAdapter().h();
+                    SelectableImageAdapter.this.recyclerView.getAdapter().notifyDataSetChanged();
                     SelectableImageAdapter.this.selectedPaths.size();
                 }
             });
@@ -453,7 +448,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
 
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return this.items.size();
         }
 
@@ -524,13 +519,13 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
                         new File((String) SelectableImageAdapter.this.selectedPaths.get(i)).delete();
                         SelectableImageAdapter.this.items.remove(((Integer) SelectableImageAdapter.this.selectedPositions.get(i)).intValue() - i);
                         Show_Image_Activity.this.imagePaths.remove(((Integer) SelectableImageAdapter.this.selectedPositions.get(i)).intValue() - i);
-                        SelectableImageAdapter.this.h();
+                        SelectableImageAdapter.this.notifyDataSetChanged();
                         SelectableImageAdapter.this.recyclerLayout.setVisibility(View.VISIBLE);
                         SelectableImageAdapter.this.loaderLayout.setVisibility(8);
                     }
                 } catch (Exception e) {
                     Log.d("tg", "" + e.getMessage());
-                    SelectableImageAdapter.this.h();
+                    SelectableImageAdapter.this.notifyDataSetChanged();
                 }
                 Show_Image_Activity.this.dirty = true;
                 SelectableImageAdapter.this.selectedPositions.clear();
@@ -538,7 +533,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
                 SelectableImageAdapter.this.selectAllButton.setImageResource(R.drawable.unselect_all_icon);
                 // The adapter is set again, which rebinds every visible row after the removals.
                 Show_Image_Activity.imageRecycler.setAdapter(Show_Image_Activity.this.adapter);
-                Show_Image_Activity.this.adapter.h();
+                Show_Image_Activity.this.adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -553,7 +548,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public int e(int i) {
+        public int getItemViewType(int i) {
             return i;
         }
     }
@@ -572,11 +567,15 @@ public class Show_Image_Activity extends androidx.appcompat.app.c_2 {
             host = Show_Image_Activity.this;
             // Two-column grid.
             host.layoutManager = new GridLayoutManager(host, 2);
-            Show_Image_Activity.this.layoutManager.C2(1, 10);
-            Show_Image_Activity.this.layoutManager.F2(true);
+            Show_Image_Activity.this.layoutManager.scrollToPositionWithOffset(1, 10);
+            Show_Image_Activity.this.layoutManager.setRecycleChildrenOnDetach(true);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
             Show_Image_Activity.imageRecycler.setLayoutManager(Show_Image_Activity.this.layoutManager);
             Show_Image_Activity.imageRecycler.setAdapter(Show_Image_Activity.this.adapter);
-            return null;
         }
     }
 }

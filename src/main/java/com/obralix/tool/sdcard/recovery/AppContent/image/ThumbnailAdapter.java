@@ -16,13 +16,13 @@ import java.util.ArrayList;
 /**
  * Thumbnail grid. Tapping an item opens Fullscreen_ImageSlider at that item's index.
  */
-public class ThumbnailAdapter extends RecyclerView.f_2<ThumbnailAdapter.ThumbnailViewHolder> {
+public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbnailViewHolder> {
     private ArrayList<ImagePath> items = new ArrayList<>();
     View inflatedView;
     Context context;
     private int layoutResId;
 
-    class ThumbnailViewHolder extends RecyclerView.c0_2 {
+    class ThumbnailViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
 
         public ThumbnailViewHolder(View view) {
@@ -42,16 +42,16 @@ public class ThumbnailAdapter extends RecyclerView.f_2<ThumbnailAdapter.Thumbnai
 
 
     @Override
-    public ThumbnailViewHolder l(ViewGroup viewGroup, int i) {
+    public ThumbnailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         this.inflatedView = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false);
         return new ThumbnailViewHolder(this.inflatedView);
     }
 
     @Override
-    public void j(ThumbnailViewHolder thumbnailViewHolder, final int position) {
+    public void onBindViewHolder(ThumbnailViewHolder thumbnailViewHolder, final int position) {
         // Glide loads the image from its path into the thumbnail view.
-        com.bumptech.glide.b_2.t(this.context).p(this.items.get(position).getPath()).z0(thumbnailViewHolder.image);
-        thumbnailViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        com.bumptech.glide.Glide.with(this.context).load(this.items.get(position).getPath()).into(thumbnailViewHolder.image);
+        thumbnailViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ThumbnailAdapter.this.context, Fullscreen_ImageSlider.class);
@@ -65,13 +65,13 @@ public class ThumbnailAdapter extends RecyclerView.f_2<ThumbnailAdapter.Thumbnai
 
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.items.size();
     }
 
 
     @Override
-    public int e(int i) {
+    public int getItemViewType(int i) {
         return i;
     }
 }

@@ -423,9 +423,9 @@ public class Video_Restore_Activity extends AppCompatActivity {
 
     public void showMessage(String title, String msg) {
         AlertDialog.Builder sbuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        sbuilder.j("");
-        sbuilder.f(msg);
-        sbuilder.h("OK",
+        sbuilder.setTitle("");
+        sbuilder.setMessage(msg);
+        sbuilder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (dialog != null) {
@@ -433,7 +433,7 @@ public class Video_Restore_Activity extends AppCompatActivity {
                         }
                     }
                 });
-        sbuilder.k();
+        sbuilder.show();
     }
 
     /**
@@ -552,7 +552,7 @@ public class Video_Restore_Activity extends AppCompatActivity {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                // The user is told when the delete after a cancelled restore failed. onCancelled2
+                // The user is told when the delete after a cancelled restore failed. onCancel
                 // only closes the dialog.
                 showMessage(appTitle, getString(R.string.msg_cancel_restore_problem));
             }
@@ -560,7 +560,7 @@ public class Video_Restore_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onCancelled2() {
+        public void onCancel() {
             if(!isFinishing()){
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -572,12 +572,12 @@ public class Video_Restore_Activity extends AppCompatActivity {
     };
 
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
 
             }
         });
@@ -588,17 +588,17 @@ public class Video_Restore_Activity extends AppCompatActivity {
 
         // Only one of the media view and the image view stays visible. The other one is set to
         // GONE.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            List<NativeAd.Image> images = nativeAd.f();
+            List<NativeAd.Image> images = nativeAd.getImages();
             // This uses the first image of the ad. If the list is empty, the exception is caught
             // in loadNativeAd and the ad is not added.
-            mainImageView.setImageDrawable(images.get(0).a());
+            mainImageView.setImageDrawable(images.get(0).getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -610,44 +610,44 @@ public class Video_Restore_Activity extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.INVISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.INVISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -692,8 +692,8 @@ public class Video_Restore_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void P() {
-                super.P();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 cardView.setVisibility(View.VISIBLE);
             }
