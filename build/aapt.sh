@@ -10,7 +10,7 @@ res_args=()
 packages=()
 for aar in "$target"/aars/*.aar; do
     dir=$target/aar/$(basename "$aar" .aar)
-    rm -rf "$dir" && mkdir -p "$dir"
+    mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
         unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/*'

@@ -1,0 +1,66 @@
+package testsupport;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the phone's providers would hold: rows a test puts under a content URI, and the updates
+ * the app sends. Register it with Robolectric.setupContentProvider(RowsProvider.class, authority).
+ */
+public class RowsProvider extends ContentProvider {
+    private static final Map<String, Object[][]> tables = new HashMap<>();
+    public static final List<Object[]> updates = new ArrayList<>();
+
+    /** The first row holds the column names. */
+    public static void put(Uri uri, Object[]... rows) {
+        tables.put(uri.toString(), rows);
+        updates.clear();
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        Object[][] rows = tables.get(uri.toString());
+        if (rows == null) {
+            return null;
+        }
+        MatrixCursor cursor = new MatrixCursor((String[]) rows[0]);
+        for (int i = 1; i < rows.length; i++) {
+            cursor.addRow(rows[i]);
+        }
+        return cursor;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        updates.add(new Object[]{uri, values, selection, args});
+        return 1;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+}
