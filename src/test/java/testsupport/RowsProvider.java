@@ -16,11 +16,12 @@ import java.util.Map;
  * the app sends. Register it with Robolectric.setupContentProvider(RowsProvider.class, authority).
  */
 public class RowsProvider extends ContentProvider {
+    private static final Map<String, String[]> columns = new HashMap<>();
     private static final Map<String, Object[][]> tables = new HashMap<>();
     public static final List<Object[]> updates = new ArrayList<>();
 
-    /** The first row holds the column names. */
-    public static void put(Uri uri, Object[]... rows) {
+    public static void put(Uri uri, String[] names, Object[]... rows) {
+        columns.put(uri.toString(), names);
         tables.put(uri.toString(), rows);
         updates.clear();
     }
@@ -36,9 +37,9 @@ public class RowsProvider extends ContentProvider {
         if (rows == null) {
             return null;
         }
-        MatrixCursor cursor = new MatrixCursor((String[]) rows[0]);
-        for (int i = 1; i < rows.length; i++) {
-            cursor.addRow(rows[i]);
+        MatrixCursor cursor = new MatrixCursor(columns.get(uri.toString()));
+        for (Object[] row : rows) {
+            cursor.addRow(row);
         }
         return cursor;
     }
