@@ -686,7 +686,7 @@ public class Video_Restore_Activity extends AppCompatActivity {
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                // The ad card is hidden when loading fails and made visible again in P().
+                // The ad card is hidden when loading fails and made visible again in onAdLoaded().
                 cardView.setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
