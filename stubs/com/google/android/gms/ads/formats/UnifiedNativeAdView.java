@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served here): plain layout that keeps the views and the ad assigned to it.
+// Stand-in for Google Mobile Ads (not served here): plain layout that keeps the asset views assigned to it; no ad is ever set.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private MediaView mediaView;
-    private View imageView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
@@ -17,7 +15,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -28,11 +25,9 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView v) {
-        mediaView = v;
     }
 
     public void setImageView(View v) {
-        imageView = v;
     }
 
     public void setHeadlineView(View v) {
@@ -100,6 +95,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }
