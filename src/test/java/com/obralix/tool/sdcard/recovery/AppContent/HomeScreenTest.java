@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import testsupport.MainLooper;
+import testsupport.Photos;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -61,17 +63,23 @@ public class HomeScreenTest {
     public void thumbnailOpensSliderAtThatPhoto() throws Exception {
         restored.mkdirs();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            new FileOutputStream(new File(restored, name)).close();
+            FileOutputStream out = new FileOutputStream(new File(restored, name));
+            out.write(Photos.jpeg());
+            out.close();
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = home.findViewById(R.id.recycler_restored_photos);
         MainLooper.idleUntil(() -> grid.getChildCount() == 2);
+        assertTrue(Photos.drawn((ImageView) grid.getChildAt(1).findViewById(R.id.Imagex)));
         grid.getChildAt(1).performClick();
 
         Intent open = shadowOf(home).getNextStartedActivity();
         Fullscreen_ImageSlider slider = Robolectric.buildActivity(Fullscreen_ImageSlider.class, open).setup().get();
         ViewPager pager = slider.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertTrue(Photos.drawn((ImageView) pager.getChildAt(i).findViewById(R.id.imgDisplay)));
+        }
         assertEquals(new File(restored, "b.jpg").getPath(), slider.loadStringList("Arraylist_imagespath").get(pager.getCurrentItem()));
         slider.findViewById(R.id.back).performClick();
         assertTrue(slider.isFinishing());

@@ -148,6 +148,7 @@ public class DeletedContactsFragment extends Fragment {
 
                         adapter.notifyDataSetChanged();
                     }
+                    selectedContacts.clear();
                 }
             }
         });
@@ -260,6 +261,7 @@ public class DeletedContactsFragment extends Fragment {
             adapter = new SelectableContactsAdapter(getActivity(), deletedContacts, selectedContacts, new ItemSelectListener());
             recyclerView.setAdapter(adapter);
             selectedContacts.clear();
+            noContactsText.setVisibility(deletedContacts.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -314,7 +316,7 @@ public class DeletedContactsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (deletedContacts.size() == 0) {
-            noContactsText.setVisibility(View.GONE);
+            noContactsText.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
         }

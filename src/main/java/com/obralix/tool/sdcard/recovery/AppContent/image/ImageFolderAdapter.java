@@ -105,6 +105,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
                         intent.putExtra("positionx", position);
                     } else {
                         saveImagePaths(Image_Folder_Activity.sortedGroups.get(position + 1), "key", context);
+                        intent.putExtra("positionx", position + 1);
                     }
 
                     saveImageGroups(imageGroups, "h", context);

@@ -440,6 +440,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                     SelectableImageAdapter.this.selectedPositions.clear();
                     SelectableImageAdapter.this.selectedPaths.clear();
                     SelectableImageAdapter.this.selectAllButton.setImageResource(R.drawable.unselect_all_icon);
+                    Show_Image_Activity.this.allSelected = true;
                     SelectableImageAdapter.this.recyclerView.getAdapter().notifyDataSetChanged();
                     SelectableImageAdapter.this.selectedPaths.size();
                 }
@@ -531,6 +532,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                 SelectableImageAdapter.this.selectedPositions.clear();
                 SelectableImageAdapter.this.selectedPaths.clear();
                 SelectableImageAdapter.this.selectAllButton.setImageResource(R.drawable.unselect_all_icon);
+                Show_Image_Activity.this.allSelected = true;
                 // The adapter is set again, which rebinds every visible row after the removals.
                 Show_Image_Activity.imageRecycler.setAdapter(Show_Image_Activity.this.adapter);
                 Show_Image_Activity.this.adapter.notifyDataSetChanged();

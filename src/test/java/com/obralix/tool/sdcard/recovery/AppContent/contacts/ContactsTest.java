@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import testsupport.RowsProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
+    private ActivityController<Contacts_Activity> controller;
     private Contacts_Activity activity;
 
     @Before
@@ -41,7 +44,8 @@ public class ContactsTest {
         RowsProvider.put(ContactsContract.RawContacts.CONTENT_URI,
                 new String[]{"_id", "contact_id", "deleted", "sort_key"},
                 new Object[]{1, 1, 0, "Alice"}, new Object[]{2, 2, 1, "Bob"}, new Object[]{3, 3, 0, "Carol"});
-        activity = Robolectric.buildActivity(Contacts_Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Contacts_Activity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -74,6 +78,17 @@ public class ContactsTest {
 
     private static int tick(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.img_selected)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Down and up at the middle of the view as measured, dispatched from the window as a finger's touch. */
+    private void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getMeasuredWidth() / 2f, at[1] + view.getMeasuredHeight() / 2f, 0));
+        }
+        idle();
     }
 
     @Test
@@ -109,10 +124,11 @@ public class ContactsTest {
         row.findViewById(R.id.lin_deleted_item_main).performClick();
         assertEquals(R.drawable.incorrect_icon, tick(row));
 
-        d.getView().findViewById(R.id.btn_selecte_all_contacts).performClick();
+        assertEquals(View.GONE, d.getView().findViewById(R.id.tv_no_cotnacts).getVisibility());
+        touch(d.getView().findViewById(R.id.img_selec_unselect));
         assertEquals(R.drawable.correct_icon, tick(bobRow(d)));
         assertEquals(d.deletedContacts, d.selectedContacts);
-        d.getView().findViewById(R.id.btn_selecte_all_contacts).performClick();
+        touch(d.getView().findViewById(R.id.img_selec_unselect));
         assertEquals(R.drawable.incorrect_icon, tick(bobRow(d)));
         assertTrue(d.selectedContacts.isEmpty());
     }
@@ -137,6 +153,13 @@ public class ContactsTest {
         layout(d.recyclerView);
         assertEquals(0, d.recyclerView.getChildCount());
         assertEquals(View.VISIBLE, d.getView().findViewById(R.id.tv_no_cotnacts).getVisibility());
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, d.getView().findViewById(R.id.tv_no_cotnacts).getVisibility());
+
+        ShadowToast.reset();
+        restore.performClick();
+        assertEquals("Select atleast one contact", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, RowsProvider.updates.size());
     }
 
     @Test
@@ -147,10 +170,18 @@ public class ContactsTest {
         idle();
         assertNotNull(frag(DeletedContactsFragment.class).getView());
         assertNotSame(deletedView, frag(DeletedContactsFragment.class).getView());
+        assertEquals(View.GONE, frag(DeletedContactsFragment.class).getView().findViewById(R.id.tv_no_cotnacts).getVisibility());
         assertNotNull(frag(AllContactsFragment.class).getView());
         assertNotSame(allView, frag(AllContactsFragment.class).getView());
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+
+        // A first open with no deleted contacts shows the empty text.
+        RowsProvider.put(ContactsContract.RawContacts.CONTENT_URI,
+                new String[]{"_id", "contact_id", "deleted", "sort_key"}, new Object[]{1, 1, 0, "Alice"});
+        activity = Robolectric.buildActivity(Contacts_Activity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, frag(DeletedContactsFragment.class).getView().findViewById(R.id.tv_no_cotnacts).getVisibility());
     }
 }

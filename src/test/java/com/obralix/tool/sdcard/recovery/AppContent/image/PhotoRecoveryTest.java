@@ -3,7 +3,6 @@ package com.obralix.tool.sdcard.recovery.AppContent.image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +30,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import testsupport.MainLooper;
+import testsupport.Photos;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoRecoveryTest {
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0};
     private static final byte[] PNG = {(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 0};
     private final File storage = Environment.getExternalStorageDirectory();
+    private final byte[] photo = Photos.jpeg();
+    private Image_Folder_Activity folders;
 
     private File write(String path, byte[] content) throws IOException {
         File file = new File(storage, path);
@@ -69,10 +71,10 @@ public class PhotoRecoveryTest {
     @Test
     public void scanGroupsImagesByFolderAndOpensOne() throws Exception {
         for (String name : new String[]{"a.jpg", "b.JPG", "c.jpeg"}) {
-            write("DCIM/Camera/" + name, JPEG);
+            write("DCIM/Camera/" + name, photo);
         }
         write("Pictures/p.PNG", PNG);
-        write(".thumbs/thumb", JPEG);
+        write(".thumbs/thumb", photo);
         write("Download/notes.txt", "text".getBytes());
         write("Download/noext", "text".getBytes());
         Image_Folder_Activity folders = scanFolders();
@@ -85,8 +87,12 @@ public class PhotoRecoveryTest {
         for (int i = 0; i < counts.length; i++) {
             View row = list.getChildAt(i);
             assertEquals(counts[i] + " " + folders.getString(R.string.pic), ((TextView) row.findViewById(R.id.folder_count)).getText().toString());
-            assertNotNull(((ImageView) row.findViewById(R.id.image2)).getDrawable());
         }
+        for (int id : new int[]{R.id.image, R.id.image1, R.id.image2}) {
+            assertTrue(Photos.drawn((ImageView) list.getChildAt(1).findViewById(id)));
+        }
+        assertTrue(Photos.drawn((ImageView) list.getChildAt(0).findViewById(R.id.image)));
+        assertEquals(48, ((ImageView) list.getChildAt(0).findViewById(R.id.image1)).getDrawable().getIntrinsicHeight());
         list.getChildAt(2).findViewById(R.id.lin_main).performClick();
         Intent open = shadowOf(folders).getNextStartedActivity();
         assertEquals(Show_Image_Activity.class.getName(), open.getComponent().getClassName());
@@ -96,9 +102,9 @@ public class PhotoRecoveryTest {
     /** Scans storage holding the given photos in one folder, and opens that folder's grid. */
     private Show_Image_Activity openFolder(String... names) throws Exception {
         for (String name : names) {
-            write("DCIM/" + name, JPEG);
+            write("DCIM/" + name, photo);
         }
-        Image_Folder_Activity folders = scanFolders();
+        folders = scanFolders();
         ((RecyclerView) folders.findViewById(R.id.recycler_view_folders)).getChildAt(0).findViewById(R.id.lin_main).performClick();
         Show_Image_Activity grid = Robolectric.buildActivity(Show_Image_Activity.class, shadowOf(folders).getNextStartedActivity()).setup().get();
         MainLooper.idleUntil(() -> Show_Image_Activity.imageRecycler.getChildCount() == names.length);
@@ -123,6 +129,7 @@ public class PhotoRecoveryTest {
     public void tapsAndSelectButtonSelectImages() throws Exception {
         Show_Image_Activity grid = openFolder("a.jpg", "b.jpg", "c.jpg");
         assertEquals(View.GONE, grid.findViewById(R.id.cv_native_ad).getVisibility());
+        assertTrue(Photos.drawn((ImageView) tile("b.jpg").findViewById(R.id.Imageh)));
         tile("b.jpg").findViewById(R.id.Imageh).performClick();
         assertEquals(View.VISIBLE, tile("b.jpg").findViewById(R.id.check_img).getVisibility());
         tile("b.jpg").findViewById(R.id.Imageh).performClick();
@@ -140,12 +147,15 @@ public class PhotoRecoveryTest {
         new File(restored, "a.jpg").delete();
         new File(restored, "photo.jpg").delete();
         Show_Image_Activity grid = openFolder("a.jpg", "photo", "c.jpg");
-        tile("a.jpg").findViewById(R.id.Imageh).performClick();
-        tile("photo").findViewById(R.id.Imageh).performClick();
+        grid.findViewById(R.id.select_btn).performClick();
+        assertEquals(3, checkMarksShown());
+        tile("c.jpg").findViewById(R.id.Imageh).performClick();
         grid.findViewById(R.id.restore_btn).performClick();
         MainLooper.idleUntil(() -> Show_Image_Activity.imageRecycler.getAdapter().getItemCount() == 1);
+        grid.findViewById(R.id.select_btn).performClick();
+        assertEquals(1, checkMarksShown());
 
-        assertArrayEquals(JPEG, java.nio.file.Files.readAllBytes(new File(restored, "a.jpg").toPath()));
+        assertArrayEquals(photo, java.nio.file.Files.readAllBytes(new File(restored, "a.jpg").toPath()));
         assertTrue(new File(restored, "photo.jpg").exists());
         assertFalse(new File(storage, "DCIM/a.jpg").exists());
         assertFalse(new File(storage, "DCIM/photo").exists());
@@ -158,6 +168,7 @@ public class PhotoRecoveryTest {
 
     @Test
     public void deleteRemovesSelectedPhotoAndNeedsASelection() throws Exception {
+        write("Pictures/p.jpg", photo);
         Show_Image_Activity grid = openFolder("a.jpg", "b.jpg", "c.jpg");
         grid.findViewById(R.id.restore_btn).performClick();
         assertEquals("Select atleast one Image", ShadowToast.getTextOfLatestToast());
@@ -165,7 +176,10 @@ public class PhotoRecoveryTest {
         grid.findViewById(R.id.delete_btn).performClick();
         assertEquals("Select atleast one Image", ShadowToast.getTextOfLatestToast());
 
-        tile("b.jpg").findViewById(R.id.Imageh).performClick();
+        grid.findViewById(R.id.select_btn).performClick();
+        assertEquals(3, checkMarksShown());
+        tile("a.jpg").findViewById(R.id.Imageh).performClick();
+        tile("c.jpg").findViewById(R.id.Imageh).performClick();
         grid.findViewById(R.id.delete_btn).performClick();
         assertFalse(new File(storage, "DCIM/b.jpg").exists());
         assertTrue(new File(storage, "DCIM/a.jpg").exists());
@@ -173,5 +187,18 @@ public class PhotoRecoveryTest {
         ArrayList<String> group = Image_Folder_Activity.sortedGroups.get(0);
         assertEquals(2, group.size());
         assertFalse(group.contains(new File(storage, "DCIM/b.jpg").getPath()));
+
+        // One press selects all again; deleting them empties the folder, whose row then opens the next.
+        grid.findViewById(R.id.select_btn).performClick();
+        assertEquals(2, checkMarksShown());
+        grid.findViewById(R.id.delete_btn).performClick();
+        assertTrue(group.isEmpty());
+        grid.finish();
+        ((RecyclerView) folders.findViewById(R.id.recycler_view_folders)).getChildAt(0).findViewById(R.id.lin_main).performClick();
+        Intent next = shadowOf(folders).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("positionx", -1));
+        Robolectric.buildActivity(Show_Image_Activity.class, next).setup();
+        MainLooper.idleUntil(() -> Show_Image_Activity.imageRecycler.getAdapter() != null);
+        assertEquals(1, Show_Image_Activity.imageRecycler.getAdapter().getItemCount());
     }
 }
