@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
 
 /**
  * Photos as a camera leaves them on storage, and a check that Glide drew one into a view rather
@@ -20,7 +21,8 @@ public class Photos {
     }
 
     public static boolean drawn(ImageView view) throws Exception {
-        MainLooper.idleUntil(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicHeight() != 48);
-        return view.getDrawable() != null && view.getDrawable().getIntrinsicHeight() != 48;
+        Callable<Boolean> drawn = () -> view.getDrawable() != null && view.getDrawable().getIntrinsicHeight() != 48;
+        MainLooper.idleUntil(drawn);
+        return drawn.call();
     }
 }

@@ -77,7 +77,7 @@ public class PhotoRecoveryTest {
         write(".thumbs/thumb", photo);
         write("Download/notes.txt", "text".getBytes());
         write("Download/noext", "text".getBytes());
-        Image_Folder_Activity folders = scanFolders();
+        folders = scanFolders();
 
         assertEquals(0, Image_Folder_Activity.resumeCount);
         assertEquals(new File(storage, ".thumbs/thumb").getPath(), Image_Folder_Activity.sortedGroups.get(0).get(0));
