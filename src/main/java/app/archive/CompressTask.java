@@ -35,14 +35,16 @@ public class CompressTask extends AsyncTask<String, Integer, String> {
     @Override
     public String doInBackground(String... params) {
 
+        ZipOutputStream outStream = null;
+        BufferedInputStream inStream = null;
         try {
-            ZipOutputStream outStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(targetPath)));
+            outStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(targetPath)));
             int len;
             byte[] buffer = new byte[1024];
             for (String sourcePath : sourcePaths) {
                 // Runs on the background thread before the entry is opened.
                 if (listener != null) listener.onEntry();
-                BufferedInputStream inStream = new BufferedInputStream(new FileInputStream(sourcePath), 1024);
+                inStream = new BufferedInputStream(new FileInputStream(sourcePath), 1024);
                 // Entries are named by the text after the last '/'. Two sources with the same file
                 // name make putNextEntry throw ZipException, which ends the run in the catch
                 // below.
@@ -63,16 +65,28 @@ public class CompressTask extends AsyncTask<String, Integer, String> {
             outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (inStream != null) inStream.close();
+                if (outStream != null) outStream.close();
+            } catch (Exception ignored) {
+            }
+            return e.toString();
         }
-        // The result is always null, and onPostExecute ignores it.
+        // The result is null on success, and the error text after a failure.
         return null;
     }
 
     @Override
     public void onPostExecute(String result) {
         super.onPostExecute(result);
+        // A failed backup leaves no partial archive behind.
+        if (result != null) new File(targetPath).delete();
         if (listener != null) {
-            listener.onSuccess();
+            if (result == null) {
+                listener.onSuccess();
+            } else {
+                listener.onFailed();
+            }
             entriesWritten = 0;
         }
     }
@@ -114,6 +128,8 @@ public class CompressTask extends AsyncTask<String, Integer, String> {
         void onCancelledDeleted();
 
         void onCancelledKept();
+
+        void onFailed();
 
     }
 }

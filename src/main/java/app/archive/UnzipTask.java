@@ -13,8 +13,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Extracts every entry of archiveFile under targetDir, then deletes archiveFile after any
- * non-cancelled finish.
+ * Extracts every entry of archiveFile under targetDir, then deletes archiveFile after a complete
+ * extraction. A failed one keeps it.
  */
 public class UnzipTask extends AsyncTask<String, Integer, String> {
     /**
@@ -63,19 +63,22 @@ public class UnzipTask extends AsyncTask<String, Integer, String> {
                     // directory entries.
                     File dir = entry.isDirectory() ? file : file.getParentFile();
 
-                    // Throwing here stops the loop. It is caught below, so onPostExecute still
-                    // runs and deletes the archive.
+                    // Throwing here stops the loop. It is caught below, and onPostExecute keeps the
+                    // archive and reports the failure.
                     if (!dir.isDirectory() && !dir.mkdirs())
                         throw new FileNotFoundException("Failed to ensure directory: " +
                                 dir.getAbsolutePath());
                     if (entry.isDirectory())
                         continue;
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    // read returns -1 at the end of the current entry, not of the whole archive.
-                    while ((count = zipStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, count);
+                    try {
+                        // read returns -1 at the end of the current entry, not of the whole archive.
+                        while ((count = zipStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, count);
+                        }
+                    } finally {
+                        outputStream.close();
                     }
-                    outputStream.close();
                     // A cancelled restore stops before the next entry.
                     if (isCancelled()) {
                         zipStream.close();
@@ -85,18 +88,30 @@ public class UnzipTask extends AsyncTask<String, Integer, String> {
                 }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
-            } catch (Throwable ignored) {
+                return ioe.toString();
+            } catch (Throwable t) {
+                return t.toString();
+            } finally {
+                zipStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return e.toString();
         }
+        // The result is null after a complete extraction, and the error text after a failure.
         return null;
     }
 
     @Override
     public void onPostExecute(String result) {
         super.onPostExecute(result);
-        // Runs even when the loop stopped on a caught exception.
+        if (result != null) {
+            if (listener != null) {
+                listener.onFailed();
+                entriesExtracted = 0;
+            }
+            return;
+        }
         boolean deleteSuccessful = archiveFile.delete();
         if (deleteSuccessful) {
             if (listener != null) {
@@ -137,5 +152,7 @@ public class UnzipTask extends AsyncTask<String, Integer, String> {
         void onCancel();
 
         void onDeleteFailed();
+
+        void onFailed();
     }
 }

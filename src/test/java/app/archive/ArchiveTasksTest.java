@@ -36,6 +36,7 @@ public class ArchiveTasksTest {
         public void onCancelledDeleted() { calls.add("cancelledDeleted"); }
         public void onCancelledKept() { calls.add("cancelledKept"); }
         public void onDeleteFailed() { calls.add("deleteFailed"); }
+        public void onFailed() { calls.add("failed"); }
         public void onItemCounted() { calls.add("counted"); }
         public void onTotal(double total) { calls.add("total " + total); }
     }

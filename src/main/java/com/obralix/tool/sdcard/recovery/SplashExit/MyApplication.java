@@ -48,7 +48,7 @@ public class MyApplication extends Application {
                 Uri url = Uri.parse(result.notification.payload.launchURL);
                 Intent intent = new Intent(Intent.ACTION_VIEW, url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try{
                     startActivity(intent);
                 }

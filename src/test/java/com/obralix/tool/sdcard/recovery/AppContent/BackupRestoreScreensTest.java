@@ -32,11 +32,13 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -135,6 +137,25 @@ public class BackupRestoreScreensTest {
         assertFalse(zip.exists());
     }
 
+    @Test
+    public void failedBackupRemovesItsFileAndRecordsNoDate() throws Exception {
+        // West of UTC the unset date, the epoch, falls on 31-12-1969 and must still read as none.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            ShadowStatFs.registerStats(storage, 100000, 100000, 100000);
+            new File(storage, "Media/two.bin").delete();
+            Activity screen = open();
+            view(screen, "lin_*_backup").performClick();
+            MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+            assertEquals(screen.getString(R.string.msg_backup_failed), text(ShadowDialog.getLatestDialog(), android.R.id.message));
+            assertFalse(zip.exists());
+            assertEquals("Last Backup taken on: -", ((TextView) view(open(), "txt_*_backup_date")).getText().toString());
+        } finally {
+            TimeZone.setDefault(null);
+        }
+    }
+
     private void writeBackup() throws IOException {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
         for (String name : new String[]{"one.bin", "two.bin"}) {
@@ -156,6 +177,20 @@ public class BackupRestoreScreensTest {
         assertEquals(kind + " Restored", text(ShadowDialog.getLatestDialog(), R.id.prog_dia_succ_title));
         assertTrue(new File(restoreDir, "one.bin").exists());
         assertTrue(new File(restoreDir, "two.bin").exists());
+    }
+
+    @Test
+    public void failedRestoreKeepsTheBackup() throws Exception {
+        writeBackup();
+        // Cut short inside the first entry's data.
+        RandomAccessFile cut = new RandomAccessFile(zip, "rw");
+        cut.setLength(40);
+        cut.close();
+        Activity screen = open();
+        view(screen, "lin_*_all_restore").performClick();
+        MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        assertEquals(screen.getString(R.string.msg_restore_failed), text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        assertTrue(zip.exists());
     }
 
     @Test

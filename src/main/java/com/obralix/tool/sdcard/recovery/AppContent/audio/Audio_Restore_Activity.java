@@ -323,6 +323,14 @@ public class Audio_Restore_Activity extends AppCompatActivity {
         }
 
         @Override
+        public void onFailed() {
+            if (!isFinishing()) {
+                if (progressDialog != null) progressDialog.dismiss();
+                showAlert(alertTitle, getString(R.string.msg_backup_failed));
+            }
+        }
+
+        @Override
         public void onStart() {
             if (!isFinishing()) {
                 // A new dialog is built for every backup, and the view fields are re-pointed at
@@ -488,6 +496,12 @@ public class Audio_Restore_Activity extends AppCompatActivity {
 
         }
 
+        @Override
+        public void onFailed() {
+            if (progressDialog != null) progressDialog.dismiss();
+            showAlert(alertTitle, getString(R.string.msg_restore_failed));
+        }
+
 
     };
 
@@ -544,14 +558,14 @@ public class Audio_Restore_Activity extends AppCompatActivity {
         if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(View.INVISIBLE);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
         if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(View.INVISIBLE);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
@@ -648,8 +662,8 @@ public class Audio_Restore_Activity extends AppCompatActivity {
                 .format(new Date(getSharedPreferences("backup_date", MODE_PRIVATE)
                         .getLong("audio_backup_date", 0)));
 
-        // This is the epoch date produced by the 0 default above.
-        if (date.equals("01-01-1970")) {
+        // This is the epoch date produced by the 0 default above, in the same time zone.
+        if (date.equals(new SimpleDateFormat("dd-MM-yyyy").format(new Date(0)))) {
             backupDateText.setText("Last Backup taken on: -");
         } else {
             backupDateText.setText("Last Backup taken on:" + date);

@@ -31,7 +31,7 @@ public class AllContactsFragment extends Fragment {
     TextView emptyView;
 
     /**
-     * The background task fills both lists, and onPostExecute reads them on the main thread.
+     * The background task fills its own lists, and onPostExecute puts them here on the main thread.
      */
     ArrayList<Contact> contactList = new ArrayList<Contact>();
     ArrayList<Contact> deletedContactList = new ArrayList<Contact>();
@@ -73,9 +73,9 @@ public class AllContactsFragment extends Fragment {
     {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // This can start a second load while the one from onCreateView is still running; both use
-        // the same lists.
-        if (isVisibleToUser){
+        // This can start a second load while the one from onCreateView is still running. Before the
+        // fragment is resumed, the pager's hint comes ahead of onCreateView, whose load covers it.
+        if (isVisibleToUser && isResumed()){
 
             LoadContactsTask loadContactsTask = new LoadContactsTask();
             loadContactsTask.execute();
@@ -94,9 +94,13 @@ public class AllContactsFragment extends Fragment {
     public class LoadContactsTask extends  AsyncTask<String, String, String>{
 
         /**
-         * Always returned empty; onPostExecute reads the shared lists instead.
+         * Always returned empty; onPostExecute reads the task's lists instead.
          */
         String result = "";
+
+        /** Filled in the background, so the list that the shown adapter holds is never changed. */
+        ArrayList<Contact> loadedContacts = new ArrayList<Contact>();
+        ArrayList<Contact> loadedDeletedContacts = new ArrayList<Contact>();
 
         @Override
         public void onPreExecute() {
@@ -110,10 +114,8 @@ public class AllContactsFragment extends Fragment {
 
             try {
 
-                // Cleared first so a repeated load replaces the entries instead of appending to
-                // them.
-                contactList.clear();
-                deletedContactList.clear();
+                // Each load fills new lists, so a repeated load replaces the entries instead of
+                // appending to them.
 
                 ContentResolver contentResolver = getActivity().getContentResolver();
                 // Rows whose key column is null are excluded. Sorting is ascending under the
@@ -149,9 +151,9 @@ public class AllContactsFragment extends Fragment {
 
                         // raw contacts flagged as deleted are kept apart from the live ones
                         if (deleted == 1){
-                            deletedContactList.add(new Contact(id, contactId, textFirstPosition, "yes"));
+                            loadedDeletedContacts.add(new Contact(id, contactId, textFirstPosition, "yes"));
                         }else{
-                            contactList.add(new Contact(id, contactId, textFirstPosition, "no"));
+                            loadedContacts.add(new Contact(id, contactId, textFirstPosition, "no"));
                         }
 
                         cursor.moveToNext();
@@ -175,16 +177,20 @@ public class AllContactsFragment extends Fragment {
             super.onPostExecute(s);
 
             hideProgressDialog();
+            contactList = loadedContacts;
+            deletedContactList = loadedDeletedContacts;
 
-            // Each load builds a new adapter over the same list object.
+            // Each load builds a new adapter over its own list object.
             contactsAdapter = new ContactsAdapter(getActivity(), contactList);
             contactsList.setAdapter(contactsAdapter);
 
-            // The empty view is hidden only when contacts were found. With none, both views keep
-            // their layout visibility.
+            // The empty view is hidden only when contacts were found, and shown again when a
+            // reload finds none.
             if (contactList.size() > 0){
                 emptyView.setVisibility(View.GONE);
                 contactsList.setVisibility(View.VISIBLE);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obralix.tool.sdcard.recovery.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -56,6 +57,10 @@ public class ContactsAdapter extends BaseAdapter {
         InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, contactUri);
         if (stream != null) {
             photo = BitmapFactory.decodeStream(stream);
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
         return photo;
     }

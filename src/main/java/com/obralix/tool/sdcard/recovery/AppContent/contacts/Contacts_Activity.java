@@ -140,7 +140,7 @@ public class Contacts_Activity extends AppCompatActivity {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         }
         else {
-            adView.getPriceView().setVisibility(View.INVISIBLE);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView)adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
@@ -148,7 +148,7 @@ public class Contacts_Activity extends AppCompatActivity {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         }
         else {
-            adView.getStoreView().setVisibility(View.INVISIBLE);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
         }
 

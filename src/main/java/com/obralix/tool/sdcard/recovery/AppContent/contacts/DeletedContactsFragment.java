@@ -90,7 +90,7 @@ public class DeletedContactsFragment extends Fragment {
         new LoadContactsTask().execute();
 
         if (deletedContacts.size() == 0) {
-            noContactsText.setVisibility(View.GONE);
+            noContactsText.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -107,7 +107,6 @@ public class DeletedContactsFragment extends Fragment {
 
                 } else {
                     for (int i = 0; i < selectedContacts.size(); i++) {
-                        showToast(getActivity(), "Contact Restored Successfully.");
                         Contact contact = selectedContacts.get(i);
 
                         ContentValues values = new ContentValues();
@@ -115,7 +114,7 @@ public class DeletedContactsFragment extends Fragment {
 
 
                         // Each contact gets its own batch. A failed batch is only logged, and the
-                        // contact is still taken out of deletedContacts below.
+                        // contact stays in deletedContacts.
                         ArrayList<ContentProviderOperation> ops =
                                 new ArrayList<ContentProviderOperation>();
 
@@ -131,13 +130,13 @@ public class DeletedContactsFragment extends Fragment {
 
                         try {
                             getActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+                            showToast(getActivity(), "Contact Restored Successfully.");
+                            deletedContacts.remove(contact);
                         } catch (OperationApplicationException e) {
                             e.printStackTrace();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
-
-                        deletedContacts.remove(contact);
 
 
                         if (deletedContacts.size() == 0) {
@@ -158,7 +157,7 @@ public class DeletedContactsFragment extends Fragment {
             public void onClick(View v) {
                 boolean value = selectAllCheckBox.isChecked();
 
-                selectAllCheckBox.setBottom(R.drawable.unselect_all_icon);
+                selectAllCheckBox.setButtonDrawable(R.drawable.unselect_all_icon);
 
                 if (deletedContacts.size() == 0) {
                     Toast.makeText(getContext(), "Contact Not Yet!!!", Toast.LENGTH_SHORT).show();
@@ -168,10 +167,10 @@ public class DeletedContactsFragment extends Fragment {
                 // every deleted contact is selected. Two empty lists count as equal, so that case
                 // clears.
                 if (selectedContacts.size() == deletedContacts.size()) {
-                    selectAllCheckBox.setChecked(true);
+                    selectAllCheckBox.setChecked(false);
                     selectedContacts.clear();
                 } else {
-                    selectAllCheckBox.setChecked(false);
+                    selectAllCheckBox.setChecked(true);
                     selectedContacts.clear();
                     for (int i = 0; i < deletedContacts.size(); i++) {
                         selectedContacts.add(deletedContacts.get(i));
@@ -322,7 +321,7 @@ public class DeletedContactsFragment extends Fragment {
         }
 
         boolean value = selectAllCheckBox.isChecked();
-        selectAllCheckBox.setBottom(R.drawable.unselect_all_icon);
+        selectAllCheckBox.setButtonDrawable(R.drawable.unselect_all_icon);
 
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obralix.tool.sdcard.recovery.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -57,6 +58,10 @@ public class SelectableContactsAdapter extends RecyclerView.Adapter<SelectableCo
         InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, contactUri);
         if (stream != null) {
             photo = BitmapFactory.decodeStream(stream);
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
         return photo;
     }

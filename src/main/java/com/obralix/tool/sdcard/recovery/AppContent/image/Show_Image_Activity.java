@@ -110,13 +110,13 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
         if (nativeAd.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(4);
         } else {
-            unifiedNativeAdView.getPriceView().setVisibility(4);
+            unifiedNativeAdView.getPriceView().setVisibility(0);
             ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(4);
         } else {
-            unifiedNativeAdView.getStoreView().setVisibility(4);
+            unifiedNativeAdView.getStoreView().setVisibility(0);
             ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
@@ -155,18 +155,24 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
             throw new IOException("Cannot create dir " + absolutePath);
         }
         FileInputStream fileInputStream = new FileInputStream(source);
-        FileOutputStream fileOutputStream = new FileOutputStream(target);
-        // Copies in 1 KB chunks. read returns -1 at end of stream, which ends the loop.
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int read = fileInputStream.read(buffer);
-            if (read <= 0) {
-                break;
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(target);
+            try {
+                // Copies in 1 KB chunks. read returns -1 at end of stream, which ends the loop.
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = fileInputStream.read(buffer);
+                    if (read <= 0) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                }
+            } finally {
+                fileOutputStream.close();
             }
-            fileOutputStream.write(buffer, 0, read);
+        } finally {
+            fileInputStream.close();
         }
-        fileInputStream.close();
-        fileOutputStream.close();
     }
 
     /**
@@ -455,9 +461,11 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
 
         /**
          * Copies the selected files into MainActivity.restoredPhotosPath, then, after finishing,
-         * deletes the originals and drops them from the grid.
+         * deletes the originals that were copied and drops them from the grid.
          */
         public class ImageTransferTask extends AsyncTask<ArrayList<String>, Void, Void> {
+            /** Paths whose copy finished; only these originals are deleted afterwards. */
+            ArrayList<String> copiedPaths = new ArrayList<String>();
 
             @Override
             @SuppressLint({"WrongThread", "WrongConstant"})
@@ -484,8 +492,10 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                         // restoredPhotosPath must end with a separator.
                         File target = new File(MainActivity.restoredPhotosPath + parts[parts.length - 1] + extension);
                         try {
-                            // A failed copy is logged, and the loop goes on to the next path.
+                            // A failed copy is logged, its original is kept, and the loop goes on
+                            // to the next path.
                             Show_Image_Activity.this.copyRecursive(file, target);
+                            copiedPaths.add((String) paths.get(i));
                             // One intent is reused for every file; only its data URI changes. The
                             // media-scan broadcast makes each copy visible to other apps.
                             intent.setData(Uri.fromFile(target));
@@ -513,8 +523,16 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                 Log.d("Tag", "dels" + SelectableImageAdapter.this.selectedPaths);
                 try {
                     // Originals are deleted only here, after copying, so a restore moves files
-                    // rather than copying them. The index shift is the same as for delete:
-                    // position minus the number already removed.
+                    // rather than copying them. One that was not copied stays, unselected. The
+                    // index shift is the same as for delete: position minus the number already
+                    // removed.
+                    for (int i = SelectableImageAdapter.this.selectedPaths.size() - 1; i >= 0; i--) {
+                        if (!copiedPaths.contains(SelectableImageAdapter.this.selectedPaths.get(i))) {
+                            SelectableImageAdapter.this.items.get(SelectableImageAdapter.this.selectedPositions.get(i)).setSelected(false);
+                            SelectableImageAdapter.this.selectedPaths.remove(i);
+                            SelectableImageAdapter.this.selectedPositions.remove(i);
+                        }
+                    }
                     Collections.sort(SelectableImageAdapter.this.selectedPositions);
                     for (int i = 0; i < SelectableImageAdapter.this.selectedPaths.size(); i++) {
                         new File((String) SelectableImageAdapter.this.selectedPaths.get(i)).delete();

@@ -250,6 +250,14 @@ public class Video_Restore_Activity extends AppCompatActivity {
             }
         }
 
+        @Override
+        public void onFailed() {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            showMessage(appTitle, getString(R.string.msg_backup_failed));
+        }
+
     };
 
     /**
@@ -560,6 +568,16 @@ public class Video_Restore_Activity extends AppCompatActivity {
         }
 
         @Override
+        public void onFailed() {
+            if(!isFinishing()){
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                showMessage(appTitle, getString(R.string.msg_restore_failed));
+            }
+        }
+
+        @Override
         public void onCancel() {
             if(!isFinishing()){
                 if (progressDialog != null) {
@@ -625,14 +643,14 @@ public class Video_Restore_Activity extends AppCompatActivity {
         if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(View.INVISIBLE);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
         if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(View.INVISIBLE);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
@@ -735,12 +753,12 @@ public class Video_Restore_Activity extends AppCompatActivity {
                 MODE_PRIVATE);
 
         // A backup that never ran reads as 0, the epoch. The check below catches it through its
-        // formatted text and shows "-" instead.
+        // formatted text, in the same time zone, and shows "-" instead.
         long date = sp.getLong("video_backup_date", 0);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         String dateString = dateFormat.format(new Date(date));
-        if(dateString.equals("01-01-1970")){
+        if(dateString.equals(dateFormat.format(new Date(0)))){
             backupDateText.setText("Last Backup taken on: -");
         }else {
             backupDateText.setText("Last Backup taken on:"+dateString);

@@ -102,7 +102,8 @@ public class ContactsTest {
 
     @Test
     public void allContactsListsLiveNames() {
-        ((ViewPager) activity.findViewById(R.id.viewpager_contacts)).setCurrentItem(1);
+        ViewPager pager = activity.findViewById(R.id.viewpager_contacts);
+        pager.setCurrentItem(1);
         idle();
         AllContactsFragment all = frag(AllContactsFragment.class);
         ListView list = all.getView().findViewById(R.id.all_contacts_listview);
@@ -112,6 +113,16 @@ public class ContactsTest {
         assertEquals("Carol", name(list.getChildAt(1)));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, all.getView().findViewById(R.id.tv_no_cotnacts).getVisibility());
+
+        // Coming back reloads in the background; the list shown meanwhile is left as it is.
+        RowsProvider.put(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id", "contact_id", "deleted", "sort_key"},
+                new Object[]{1, 1, 0, "Alice"}, new Object[]{3, 3, 0, "Carol"}, new Object[]{4, 4, 0, "Dave"});
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        assertEquals(2, list.getAdapter().getCount());
+        idle();
+        layout(list);
+        assertEquals("Dave", name(list.getChildAt(2)));
     }
 
     @Test

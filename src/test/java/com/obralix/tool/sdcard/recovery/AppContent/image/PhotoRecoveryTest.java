@@ -167,6 +167,21 @@ public class PhotoRecoveryTest {
     }
 
     @Test
+    public void restoreKeepsAPhotoItCouldNotCopy() throws Exception {
+        // A folder in the way of b.jpg's copy.
+        new File(MainActivity.restoredPhotosPath, "b.jpg").mkdirs();
+        Show_Image_Activity grid = openFolder("a.jpg", "b.jpg", "c.jpg");
+        grid.findViewById(R.id.select_btn).performClick();
+        grid.findViewById(R.id.restore_btn).performClick();
+        MainLooper.idleUntil(() -> Show_Image_Activity.imageRecycler.getAdapter().getItemCount() == 1);
+        assertTrue(new File(storage, "DCIM/b.jpg").exists());
+        assertFalse(new File(storage, "DCIM/a.jpg").exists());
+        assertFalse(new File(storage, "DCIM/c.jpg").exists());
+        assertEquals(0, checkMarksShown());
+        assertEquals(java.util.Collections.singletonList(new File(storage, "DCIM/b.jpg").getPath()), Image_Folder_Activity.sortedGroups.get(0));
+    }
+
+    @Test
     public void deleteRemovesSelectedPhotoAndNeedsASelection() throws Exception {
         write("Pictures/p.jpg", photo);
         Show_Image_Activity grid = openFolder("a.jpg", "b.jpg", "c.jpg");
