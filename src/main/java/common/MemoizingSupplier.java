@@ -2,33 +2,31 @@ package common;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
-import common.g_2;
-
 /**
  * Calls the delegate at most once, even under concurrent callers, and caches the result, including
  * null.
  */
-final class MemoizingSupplier<T> implements g_2<T> {
+final class MemoizingSupplier<T> implements Supplier<T> {
 
-    private volatile g_2<T> delegate;
+    private volatile Supplier<T> delegate;
 
     @NullableDecl
     private T value;
     private volatile boolean initialized;
 
-    MemoizingSupplier(g_2<T> delegate) {
+    MemoizingSupplier(Supplier<T> delegate) {
         Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
     }
 
     @Override
-    public final T a() {
+    public final T get() {
         // The volatile write of initialized after value publishes value to readers that skip the
-        // lock. If delegate.a() throws, initialized stays false and the next call retries.
+        // lock. If delegate.get() throws, initialized stays false and the next call retries.
         if (!initialized) {
             synchronized (this) {
                 if (!initialized) {
-                    T t = delegate.a();
+                    T t = delegate.get();
                     value = t;
                     initialized = true;
                     // Frees the delegate for garbage collection. toString treats a null delegate

@@ -4,32 +4,30 @@ import java.io.Serializable;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
-import common.g_2;
-
 /**
  * value and initialized are transient, so a deserialized copy starts uncomputed and calls the kept
  * delegate again.
  */
-final class SerializableMemoizingSupplier<T> implements g_2<T>, Serializable {
+final class SerializableMemoizingSupplier<T> implements Supplier<T>, Serializable {
     @NullableDecl
     private transient T value;
 
-    private final g_2<T> delegate;
+    private final Supplier<T> delegate;
     private transient volatile boolean initialized;
 
-    SerializableMemoizingSupplier(g_2<T> delegate) {
+    SerializableMemoizingSupplier(Supplier<T> delegate) {
         Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
     }
 
     @Override
-    public final T a() {
+    public final T get() {
         // Uses double-checked locking on the volatile flag. An exception from the delegate leaves
         // the flag false, so the next call retries.
         if (!initialized) {
             synchronized (this) {
                 if (!initialized) {
-                    T t = delegate.a();
+                    T t = delegate.get();
                     value = t;
                     initialized = true;
                     return t;

@@ -2,14 +2,12 @@ package common;
 
 import java.io.Serializable;
 
-import common.g_2;
-
 public final class Suppliers {
     /**
      * Already memoizing suppliers are returned as is, avoiding double wrapping. Serializable
      * delegates get a serializable wrapper.
      */
-    public static <T> g_2<T> memoize(g_2<T> delegate) {
+    public static <T> Supplier<T> memoize(Supplier<T> delegate) {
         if ((delegate instanceof MemoizingSupplier) || (delegate instanceof SerializableMemoizingSupplier)) {
             return delegate;
         }

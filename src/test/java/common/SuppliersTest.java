@@ -6,11 +6,11 @@ import java.io.*;
 import org.junit.Test;
 
 public class SuppliersTest {
-    static class Counter implements g_2<Integer>, Serializable {
+    static class Counter implements Supplier<Integer>, Serializable {
         int calls;
         boolean failFirst;
 
-        public Integer a() {
+        public Integer get() {
             if (calls++ == 0 && failFirst) throw new IllegalStateException();
             return calls;
         }
@@ -19,12 +19,12 @@ public class SuppliersTest {
     @Test
     public void callsDelegateOnceAndIsNotRewrapped() {
         Counter ser = new Counter(), plain = new Counter();
-        g_2<Integer> s = Suppliers.memoize(ser), p = Suppliers.memoize(plain::a);
+        Supplier<Integer> s = Suppliers.memoize(ser), p = Suppliers.memoize(plain::get);
         assertTrue(s instanceof SerializableMemoizingSupplier);
         assertTrue(p instanceof MemoizingSupplier);
         for (int i = 0; i < 3; i++) {
-            assertEquals(1, (int) s.a());
-            assertEquals(1, (int) p.a());
+            assertEquals(1, (int) s.get());
+            assertEquals(1, (int) p.get());
         }
         assertEquals(1, ser.calls);
         assertEquals(1, plain.calls);
@@ -34,31 +34,31 @@ public class SuppliersTest {
 
     @Test
     public void deserializedCopyCallsDelegateAgain() throws Exception {
-        g_2<Integer> s = Suppliers.memoize(new Counter());
-        assertEquals(1, (int) s.a());
+        Supplier<Integer> s = Suppliers.memoize(new Counter());
+        assertEquals(1, (int) s.get());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(s);
         }
         @SuppressWarnings("unchecked")
-        g_2<Integer> copy = (g_2<Integer>) new ObjectInputStream(
+        Supplier<Integer> copy = (Supplier<Integer>) new ObjectInputStream(
                 new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertEquals(2, (int) copy.a());
-        assertEquals(2, (int) copy.a());
+        assertEquals(2, (int) copy.get());
+        assertEquals(2, (int) copy.get());
     }
 
     @Test
     public void throwingDelegateIsCalledAgain() {
         Counter ser = new Counter(), plain = new Counter();
         ser.failFirst = plain.failFirst = true;
-        for (g_2<Integer> s : new g_2[] {Suppliers.memoize(ser), Suppliers.memoize(plain::a)}) {
+        for (Supplier<Integer> s : new Supplier[] {Suppliers.memoize(ser), Suppliers.memoize(plain::get)}) {
             try {
-                s.a();
+                s.get();
                 fail();
             } catch (IllegalStateException expected) {
             }
-            assertEquals(2, (int) s.a());
-            assertEquals(2, (int) s.a());
+            assertEquals(2, (int) s.get());
+            assertEquals(2, (int) s.get());
         }
     }
 }
