@@ -18,15 +18,21 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.obralix.tool.sdcard.recovery.AppContent.MainActivity;
 import com.obralix.tool.sdcard.recovery.R;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 
@@ -46,11 +52,11 @@ import net.bohush.geometricprogressview.GeometricProgressView;
  * select-all, restore and delete actions. The item list is shared with the adapter, so an edit
  * through either one shows in both.
  */
-public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivity {
+public class Show_Image_Activity extends AppCompatActivity {
     static RecyclerView imageRecycler;
     ImageView selectAllButton;
     private ArrayList<String> imagePaths = new ArrayList<>();
-    private ArrayList<ImageItem> items = new ArrayList();
+    private ArrayList<ImageItem> items = new ArrayList<>();
     private LinearLayout loaderLayout;
     private LinearLayout restoreButton;
     private ImageView deleteButton;
@@ -68,7 +74,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
 
     /**
      * Fills the small native ad layout from nativeAd. Each optional field that comes back null has
-     * its view hidden: 8 is View.GONE, 4 is View.INVISIBLE, 0 is View.VISIBLE.
+     * its view hidden.
      */
     private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         VideoController videoController = nativeAd.getVideoController();
@@ -78,17 +84,17 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                 super.onVideoEnd();
             }
         });
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
-        ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView imageView = unifiedNativeAdView.findViewById(R.id.ad_image);
         // Only one of the media view and the image view is registered and shown; the other is set
         // to GONE.
         if (videoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             unifiedNativeAdView.setImageView(imageView);
-            mediaView.setVisibility(8);
-            imageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+            mediaView.setVisibility(View.GONE);
+            imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -102,34 +108,34 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
         ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
         ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         if (nativeAd.getIcon() == null) {
-            unifiedNativeAdView.getIconView().setVisibility(8);
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            unifiedNativeAdView.getPriceView().setVisibility(4);
+            unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getPriceView().setVisibility(0);
+            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            unifiedNativeAdView.getStoreView().setVisibility(4);
+            unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getStoreView().setVisibility(0);
+            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
-            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         unifiedNativeAdView.setNativeAd(nativeAd);
     }
@@ -180,7 +186,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
      * inflated ad view; the card is shown or hidden from the listener callbacks.
      */
     public void loadNativeAd(final CardView cardView, final LinearLayout linearLayout) {
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.admob_native));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
@@ -196,24 +202,24 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
             }
         });
         VideoOptions videoOptions = new VideoOptions.Builder().build();
-        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
         adOptionsBuilder.setVideoOptions(videoOptions);
         builder.withNativeAdOptions(adOptionsBuilder.build());
-        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 // Hides the whole ad card. The integer argument is only logged.
-                cardView.setVisibility(8);
+                cardView.setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                cardView.setVisibility(0);
+                cardView.setVisibility(View.VISIBLE);
             }
         });
-        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -255,9 +261,8 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
             // Every image starts unselected.
             items.add(new ImageItem(it.next(), false));
         }
-        items.size();
         // The adapter and the grid layout manager are created inside LoadImagesTask.
-        new LoadImagesTask().execute(new Void[0]);
+        new LoadImagesTask().execute();
     }
 
     /**
@@ -266,12 +271,12 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
      */
     class SelectableImageAdapter extends RecyclerView.Adapter<SelectableImageAdapter.ImageViewHolder> {
         private int layoutResId;
-        private List<ImageItem> items = new ArrayList();
+        private List<ImageItem> items = new ArrayList<>();
         /**
          * Kept in step with selectedPositions: selecting an image appends to both lists, and
          * deselecting removes the matching entry from both.
          */
-        public ArrayList<String> selectedPaths = new ArrayList();
+        public ArrayList<String> selectedPaths = new ArrayList<>();
         Context context;
         ImageView deleteButton;
         LinearLayout restoreButton;
@@ -296,7 +301,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                 this.image = view.findViewById(R.id.Imageh);
                 this.checkMark = view.findViewById(R.id.check_img);
                 // Hidden by default; binding decides whether the check mark shows.
-                this.checkMark.setVisibility(8);
+                this.checkMark.setVisibility(View.GONE);
             }
         }
 
@@ -317,7 +322,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
 
 
         @Override
-        public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             this.inflatedView = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false);
             return new ImageViewHolder(this.inflatedView);
         }
@@ -325,7 +330,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
         @Override
         @SuppressLint("WrongConstant")
         public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int i) {
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageViewHolder.image.getContext()).load(this.items.get(i).getPath()).placeholder(R.drawable.default_image_icon)).into(imageViewHolder.image);
+            Glide.with(imageViewHolder.image.getContext()).load(this.items.get(i).getPath()).placeholder(R.drawable.default_image_icon).into(imageViewHolder.image);
             // Every bind replaces this handler. It reads no row state, so whichever bind ran last
             // gives the same behaviour.
             this.selectButton.setOnClickListener(new View.OnClickListener() {
@@ -341,9 +346,8 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                         // Both selection lists are rebuilt from scratch. This way images tapped
                         // earlier are not added twice.
                         while (i < SelectableImageAdapter.this.items.size()) {
-                            ((ImageItem) SelectableImageAdapter.this.items.get(i)).setSelected(true);
-                            SelectableImageAdapter selectableImageAdapter = SelectableImageAdapter.this;
-                            selectableImageAdapter.selectedPaths.add(((ImageItem) selectableImageAdapter.items.get(i)).getPath());
+                            SelectableImageAdapter.this.items.get(i).setSelected(true);
+                            SelectableImageAdapter.this.selectedPaths.add(SelectableImageAdapter.this.items.get(i).getPath());
                             SelectableImageAdapter.this.selectedPositions.add(Integer.valueOf(i));
                             i++;
                         }
@@ -363,30 +367,28 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
             // Rows are recycled, so both branches must set the check mark and the tint. Tint alpha
             // 65 out of 255 darkens selected images; alpha 0 removes the tint.
             if (this.items.get(i).isSelected()) {
-                imageViewHolder.checkMark.setVisibility(0);
+                imageViewHolder.checkMark.setVisibility(View.VISIBLE);
                 imageViewHolder.image.setColorFilter(Color.argb(65, 64, 66, 1));
             } else {
-                imageViewHolder.checkMark.setVisibility(8);
+                imageViewHolder.checkMark.setVisibility(View.GONE);
                 imageViewHolder.image.setColorFilter(Color.argb(0, 0, 0, 0));
             }
             imageViewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (((ImageItem) SelectableImageAdapter.this.items.get(i)).isSelected()) {
-                        ((ImageItem) SelectableImageAdapter.this.items.get(i)).setSelected(false);
-                        imageViewHolder.checkMark.setVisibility(8);
+                    if (SelectableImageAdapter.this.items.get(i).isSelected()) {
+                        SelectableImageAdapter.this.items.get(i).setSelected(false);
+                        imageViewHolder.checkMark.setVisibility(View.GONE);
                         imageViewHolder.image.setColorFilter(Color.argb(0, 0, 0, 0));
-                        SelectableImageAdapter selectableImageAdapter = SelectableImageAdapter.this;
-                        selectableImageAdapter.selectedPaths.remove(selectableImageAdapter.items.get(i).getPath());
+                        SelectableImageAdapter.this.selectedPaths.remove(SelectableImageAdapter.this.items.get(i).getPath());
                         // Integer.valueOf picks List.remove(Object), which removes the value i
                         // rather than the element at index i.
                         SelectableImageAdapter.this.selectedPositions.remove(Integer.valueOf(i));
                     } else {
-                        ((ImageItem) SelectableImageAdapter.this.items.get(i)).setSelected(true);
-                        imageViewHolder.checkMark.setVisibility(0);
+                        SelectableImageAdapter.this.items.get(i).setSelected(true);
+                        imageViewHolder.checkMark.setVisibility(View.VISIBLE);
                         imageViewHolder.image.setColorFilter(Color.argb(65, 64, 66, 1));
-                        SelectableImageAdapter selectableImageAdapter2 = SelectableImageAdapter.this;
-                        selectableImageAdapter2.selectedPaths.add(((ImageItem) selectableImageAdapter2.items.get(i)).getPath());
+                        SelectableImageAdapter.this.selectedPaths.add(SelectableImageAdapter.this.items.get(i).getPath());
                         SelectableImageAdapter.this.selectedPositions.add(Integer.valueOf(i));
                     }
                     Show_Image_Activity.this.dirty = false;
@@ -397,17 +399,15 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                 public void onClick(View view) {
                     // With nothing selected, only a toast is shown and no task starts.
                     if (SelectableImageAdapter.this.selectedPaths.size() <= 0) {
-                        Toast.makeText(SelectableImageAdapter.this.context, "Select atleast one Image", 0).show();
+                        Toast.makeText(SelectableImageAdapter.this.context, "Select atleast one Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The task receives the selectedPaths list itself. It is cleared only in
                     // onPostExecute, after the copies finish.
                     new ImageTransferTask().execute(SelectableImageAdapter.this.selectedPaths);
                     SelectableImageAdapter.this.selectAllButton.setImageResource(R.drawable.unselect_all_icon);
-                    SelectableImageAdapter.this.recyclerLayout.setVisibility(8);
-                    SelectableImageAdapter.this.loaderLayout.setVisibility(0);
-                    if (SelectableImageAdapter.this.progressView.isShown()) {
-                    }
+                    SelectableImageAdapter.this.recyclerLayout.setVisibility(View.GONE);
+                    SelectableImageAdapter.this.loaderLayout.setVisibility(View.VISIBLE);
                     Show_Image_Activity.this.adapter.notifyDataSetChanged();
                 }
             });
@@ -415,7 +415,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                 @Override
                 public void onClick(View view) {
                     if (SelectableImageAdapter.this.selectedPaths.size() <= 0) {
-                        Toast.makeText(SelectableImageAdapter.this.context, "Select atleast one Image", 0).show();
+                        Toast.makeText(SelectableImageAdapter.this.context, "Select atleast one Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Log.d("Tag", "dels" + SelectableImageAdapter.this.selectedPaths);
@@ -424,16 +424,16 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                         Collections.sort(SelectableImageAdapter.this.selectedPositions);
                         // Files are deleted from disk before any list entry is removed.
                         for (int i = 0; i < SelectableImageAdapter.this.selectedPaths.size(); i++) {
-                            new File((String) SelectableImageAdapter.this.selectedPaths.get(i)).delete();
+                            new File(SelectableImageAdapter.this.selectedPaths.get(i)).delete();
                         }
                         for (int i = 0; i < SelectableImageAdapter.this.selectedPaths.size(); i++) {
                             // Each earlier removal shifts later indices down by one, hence the "-
                             // i". For example, positions [1, 4, 6] remove index 1, then 4-1=3,
                             // then 6-2=4.
-                            SelectableImageAdapter.this.items.remove(((Integer) SelectableImageAdapter.this.selectedPositions.get(i)).intValue() - i);
+                            SelectableImageAdapter.this.items.remove(SelectableImageAdapter.this.selectedPositions.get(i) - i);
                         }
                         for (int i = 0; i < SelectableImageAdapter.this.selectedPaths.size(); i++) {
-                            Show_Image_Activity.this.imagePaths.remove(((Integer) SelectableImageAdapter.this.selectedPositions.get(i)).intValue() - i);
+                            Show_Image_Activity.this.imagePaths.remove(SelectableImageAdapter.this.selectedPositions.get(i) - i);
                         }
                         Show_Image_Activity.this.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -448,7 +448,6 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                     SelectableImageAdapter.this.selectAllButton.setImageResource(R.drawable.unselect_all_icon);
                     Show_Image_Activity.this.allSelected = true;
                     SelectableImageAdapter.this.recyclerView.getAdapter().notifyDataSetChanged();
-                    SelectableImageAdapter.this.selectedPaths.size();
                 }
             });
         }
@@ -465,20 +464,20 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
          */
         public class ImageTransferTask extends AsyncTask<ArrayList<String>, Void, Void> {
             /** Paths whose copy finished; only these originals are deleted afterwards. */
-            ArrayList<String> copiedPaths = new ArrayList<String>();
+            ArrayList<String> copiedPaths = new ArrayList<>();
 
             @Override
             @SuppressLint({"WrongThread", "WrongConstant"})
             public Void doInBackground(ArrayList<String>... lists) {
                 // Only the first list argument is used.
-                ArrayList paths = lists[0];
+                ArrayList<String> paths = lists[0];
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 try {
                     Log.d("TAGS", "" + paths);
                     for (int i = 0; i < paths.size(); i++) {
                         // The file name is the last "/" segment of the path.
-                        String[] parts = ((String) paths.get(i)).split("/");
-                        File file = new File((String) paths.get(i));
+                        String[] parts = paths.get(i).split("/");
+                        File file = new File(paths.get(i));
                         // a file name without an extension gets one if the file is a JPEG or PNG
                         String extension = "";
                         if (!parts[parts.length - 1].contains(".")) {
@@ -495,7 +494,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                             // A failed copy is logged, its original is kept, and the loop goes on
                             // to the next path.
                             Show_Image_Activity.this.copyRecursive(file, target);
-                            copiedPaths.add((String) paths.get(i));
+                            copiedPaths.add(paths.get(i));
                             // One intent is reused for every file; only its data URI changes. The
                             // media-scan broadcast makes each copy visible to other apps.
                             intent.setData(Uri.fromFile(target));
@@ -518,7 +517,7 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
             @SuppressLint("WrongConstant")
             public void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                SelectableImageAdapter.this.loaderLayout.setVisibility(8);
+                SelectableImageAdapter.this.loaderLayout.setVisibility(View.GONE);
                 SelectableImageAdapter.this.recyclerLayout.setVisibility(View.VISIBLE);
                 Log.d("Tag", "dels" + SelectableImageAdapter.this.selectedPaths);
                 try {
@@ -535,12 +534,12 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
                     }
                     Collections.sort(SelectableImageAdapter.this.selectedPositions);
                     for (int i = 0; i < SelectableImageAdapter.this.selectedPaths.size(); i++) {
-                        new File((String) SelectableImageAdapter.this.selectedPaths.get(i)).delete();
-                        SelectableImageAdapter.this.items.remove(((Integer) SelectableImageAdapter.this.selectedPositions.get(i)).intValue() - i);
-                        Show_Image_Activity.this.imagePaths.remove(((Integer) SelectableImageAdapter.this.selectedPositions.get(i)).intValue() - i);
+                        new File(SelectableImageAdapter.this.selectedPaths.get(i)).delete();
+                        SelectableImageAdapter.this.items.remove(SelectableImageAdapter.this.selectedPositions.get(i) - i);
+                        Show_Image_Activity.this.imagePaths.remove(SelectableImageAdapter.this.selectedPositions.get(i) - i);
                         SelectableImageAdapter.this.notifyDataSetChanged();
                         SelectableImageAdapter.this.recyclerLayout.setVisibility(View.VISIBLE);
-                        SelectableImageAdapter.this.loaderLayout.setVisibility(8);
+                        SelectableImageAdapter.this.loaderLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     Log.d("tg", "" + e.getMessage());
@@ -560,10 +559,8 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
             @SuppressLint("WrongConstant")
             public void onPreExecute() {
                 super.onPreExecute();
-                SelectableImageAdapter.this.recyclerLayout.setVisibility(8);
+                SelectableImageAdapter.this.recyclerLayout.setVisibility(View.GONE);
                 SelectableImageAdapter.this.loaderLayout.setVisibility(View.VISIBLE);
-                if (SelectableImageAdapter.this.progressView.isShown()) {
-                }
             }
         }
 
@@ -581,12 +578,9 @@ public class Show_Image_Activity extends androidx.appcompat.app.AppCompatActivit
         public Void doInBackground(Void... params) {
             // The same "positionx" extra, passed on as folderPosition for deletes.
             int intExtra = Show_Image_Activity.this.getIntent().getIntExtra("positionx", 0);
-            Show_Image_Activity activity = Show_Image_Activity.this;
-            Show_Image_Activity host = Show_Image_Activity.this;
-            activity.adapter = activity.new SelectableImageAdapter(host, host.items, R.layout.item_show_images, Show_Image_Activity.this.restoreButton, Show_Image_Activity.imageRecycler, Show_Image_Activity.this.deleteButton, host.selectButton, host.selectAllButton, intExtra, host.progressView, host.loaderLayout, host.recyclerLayout);
-            host = Show_Image_Activity.this;
+            adapter = new SelectableImageAdapter(Show_Image_Activity.this, items, R.layout.item_show_images, restoreButton, imageRecycler, deleteButton, selectButton, selectAllButton, intExtra, progressView, loaderLayout, recyclerLayout);
             // Two-column grid.
-            host.layoutManager = new GridLayoutManager(host, 2);
+            layoutManager = new GridLayoutManager(Show_Image_Activity.this, 2);
             Show_Image_Activity.this.layoutManager.scrollToPositionWithOffset(1, 10);
             Show_Image_Activity.this.layoutManager.setRecycleChildrenOnDetach(true);
             return null;
