@@ -30,9 +30,9 @@ public class BinderStub extends Binder implements IInterface {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean processed = false;
-        // Codes above 16777215 go to Binder's own handling first. Lower codes must carry the
+        // Codes past LAST_CALL_TRANSACTION go to Binder first. Lower codes must carry the
         // matching interface token, or enforceInterface throws SecurityException.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             processed = super.onTransact(code, data, reply, flags);
         } else {
             data.enforceInterface(getInterfaceDescriptor());

@@ -1,6 +1,7 @@
 package shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -9,6 +10,8 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
+
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Paints shadow gradients from three shades of one base color. The static color and stop arrays
@@ -29,15 +32,15 @@ public class ShadowRenderer {
     private final Paint shadowPaint;
 
     public ShadowRenderer() {
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     public ShadowRenderer(int shadowColor) {
         this.shadowPaint = new Paint();
         setBaseColor(shadowColor);
-        this.clipPaint.setColor(0);
+        this.clipPaint.setColor(Color.TRANSPARENT);
         // edgePaint copies these flags and the fill style.
-        this.cornerPaint = new Paint(4);
+        this.cornerPaint = new Paint(Paint.DITHER_FLAG);
         this.cornerPaint.setStyle(Paint.Style.FILL);
         this.edgePaint = new Paint(this.cornerPaint);
     }
@@ -117,9 +120,9 @@ public class ShadowRenderer {
     }
 
     public void setBaseColor(int baseColor) {
-        this.innerColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 68);
-        this.middleColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 20);
-        this.outerColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 0);
+        this.innerColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        this.middleColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        this.outerColor = ColorUtils.setAlphaComponent(baseColor, 0);
         // shadowPaint takes innerColor, so plain fills match where the gradients begin.
         this.shadowPaint.setColor(this.innerColor);
     }

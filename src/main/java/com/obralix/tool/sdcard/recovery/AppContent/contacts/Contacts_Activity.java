@@ -15,13 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obralix.tool.sdcard.recovery.R;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.material.tabs.TabLayout;
-
-import org.json.JSONObject;
 
 /**
  * Hosts two contact tabs in a ViewPager, with a native ad card above them that starts hidden or
@@ -33,10 +35,6 @@ public class Contacts_Activity extends AppCompatActivity {
     ViewPager viewPager;
     ContactsTabAdapter pagerAdapter;
     LinearLayout refreshButton;
-
-    public Contacts_Activity() {
-        new JSONObject();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,7 +176,7 @@ public class Contacts_Activity extends AppCompatActivity {
      * view replaces the container's content. On failure, the whole card is hidden.
      */
     public void loadNativeAd(CardView cardView, LinearLayout adContainer){
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.admob_native));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
@@ -198,10 +196,10 @@ public class Contacts_Activity extends AppCompatActivity {
         });
 
         VideoOptions mVideoOptions = new VideoOptions.Builder().build();
-        com.google.android.gms.ads.formats.NativeAdOptions.Builder opt = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        NativeAdOptions.Builder opt = new NativeAdOptions.Builder();
         opt.setVideoOptions(mVideoOptions);
         builder.withNativeAdOptions(opt.build());
-        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 // Hides the whole card rather than just the container, so no empty frame remains.
@@ -219,7 +217,7 @@ public class Contacts_Activity extends AppCompatActivity {
         });
 
         // One request per onCreate, so a re-created activity requests again.
-        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        builder.build().loadAd(new AdRequest.Builder().build());
 
 
     }

@@ -155,8 +155,6 @@ public class DeletedContactsFragment extends Fragment {
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean value = selectAllCheckBox.isChecked();
-
                 selectAllCheckBox.setButtonDrawable(R.drawable.unselect_all_icon);
 
                 if (deletedContacts.size() == 0) {
@@ -320,7 +318,6 @@ public class DeletedContactsFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
         }
 
-        boolean value = selectAllCheckBox.isChecked();
         selectAllCheckBox.setButtonDrawable(R.drawable.unselect_all_icon);
 
     }

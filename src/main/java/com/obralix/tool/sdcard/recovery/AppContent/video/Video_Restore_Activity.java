@@ -187,12 +187,12 @@ public class Video_Restore_Activity extends AppCompatActivity {
 
             progressLayout.setVisibility(View.GONE);
             successLayout.setVisibility(View.VISIBLE);
-            SharedPreferences pref = getSharedPreferences("backup_date", 0);
+            SharedPreferences pref = getSharedPreferences("backup_date", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             Date date=new Date(System.currentTimeMillis());
             long d= date.getTime();
             // Time of the last successful backup in epoch millis. onCreate reads it from the same
-            // "backup_date" file; mode 0 is MODE_PRIVATE.
+            // "backup_date" file.
             editor.putLong("video_backup_date", d);
             editor.apply();
 
@@ -406,7 +406,7 @@ public class Video_Restore_Activity extends AppCompatActivity {
             videoPaths[k] = cs.getString(data);
             // MediaStore SIZE is in bytes and is stored here in KB, the unit hasEnoughSpace and
             // SizeTask expect. For example, 2097152 bytes becomes 2048.0.
-            videoSizes[k] = ((double) cs.getDouble(size)) / 1024;
+            videoSizes[k] = cs.getDouble(size) / 1024;
 
             Log.i("", "Data: " + videoPaths[k] + " | Size:" + videoSizes[k]);
         }
