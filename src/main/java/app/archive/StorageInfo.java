@@ -11,8 +11,8 @@ public class StorageInfo {
         // int.
         long bytesAvailable = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
         // 2,097,152 bytes / 1024 = 2048 KB.
-        long megaAvailable = bytesAvailable / 1024;
-        return megaAvailable;
+        long kiloAvailable = bytesAvailable / 1024;
+        return kiloAvailable;
     }
 
     public static long getAvailableMb() {

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
+import androidx.multidex.MultiDex;
+
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
@@ -25,7 +27,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        androidx.multidex.MultiDex.install(this);
+        MultiDex.install(this);
 
 
         File video = new File(VIDEO_BACKUP_DIR);

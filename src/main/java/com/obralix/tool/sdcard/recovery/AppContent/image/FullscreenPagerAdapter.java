@@ -2,14 +2,17 @@ package com.obralix.tool.sdcard.recovery.AppContent.image;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.obralix.tool.sdcard.recovery.R;
 
 import java.util.ArrayList;
@@ -17,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter that shows one full-screen image per path, loaded with Glide.
  */
-class FullscreenPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+class FullscreenPagerAdapter extends PagerAdapter {
     private Activity activity;
     private LayoutInflater inflater;
     private ArrayList<String> paths;
@@ -33,7 +36,7 @@ class FullscreenPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
      * RelativeLayout.
      */
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {     //destroyItem
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         ((ViewPager) viewGroup).removeView((RelativeLayout) obj);
     }
 
@@ -45,19 +48,19 @@ class FullscreenPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
     @SuppressLint("WrongConstant")
-    public Object instantiateItem(ViewGroup viewGroup, int position) {   //instantiateItem
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // The inflater is fetched again on every page creation.
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = this.inflater.inflate(R.layout.item_fullscreen_image, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imgDisplay);
-        com.bumptech.glide.Glide.with(imageView).load(this.paths.get(position)).into(imageView);
+        Glide.with(imageView).load(this.paths.get(position)).into(imageView);
         ((ViewPager) viewGroup).addView(inflate);
         // This same view is the key object the pager later passes back for removal and comparison.
         return inflate;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {   //isViewFromObject
+    public boolean isViewFromObject(View view, Object obj) {
         return view == ((RelativeLayout) obj);
     }
 }

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obralix.tool.sdcard.recovery.R;
 
 import java.lang.reflect.Type;
@@ -28,8 +30,8 @@ public class Fullscreen_ImageSlider extends AppCompatActivity {
     public ArrayList<String> loadStringList(String key) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         String StringList = pref.getString(key, null);
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.getType();
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<String>>() {}.getType();
         return gson.fromJson(StringList, type);
     }
     @Override
@@ -50,9 +52,8 @@ public class Fullscreen_ImageSlider extends AppCompatActivity {
             }
         });
         viewPager = (ViewPager) findViewById(R.id.pager);
-        ArrayList<String> bitmapsList = new ArrayList<String>();
-         bitmapsList = loadStringList("Arraylist_imagespath");
-        adapter = new FullscreenPagerAdapter(this, bitmapsList);
+        ArrayList<String> imagePaths = loadStringList("Arraylist_imagespath");
+        adapter = new FullscreenPagerAdapter(this, imagePaths);
         viewPager.setAdapter(adapter);
     }
     @Override

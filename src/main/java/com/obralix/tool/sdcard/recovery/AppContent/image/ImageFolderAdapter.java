@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import com.obralix.tool.sdcard.recovery.R;
 
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
     public static void saveImagePaths(ArrayList<String> imagePaths, String key, Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         String json = gson.toJson(imagePaths);
         editor.putString(key, json);
         editor.apply();
@@ -47,7 +49,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
     public static void saveImageGroups(List<ArrayList<String>> imageGroups, String key, Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         String json = gson.toJson(imageGroups);
         editor.putString(key, json);
         editor.apply();
@@ -86,13 +88,13 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
 
             }
             Glide.with(holder.firstImage.getContext()).load(imageGroups.get(position).get(0))
-                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.default_image_icon))
+                    .apply(new RequestOptions().placeholder(R.drawable.default_image_icon))
                     .into(holder.firstImage);
             Glide.with(holder.secondImage.getContext()).load(imageGroups.get(position).size() > 1 ? imageGroups.get(position).get(1) : null)
-                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.default_image_icon))
+                    .apply(new RequestOptions().placeholder(R.drawable.default_image_icon))
                     .into(holder.secondImage);
             Glide.with(holder.thirdImage.getContext()).load(imageGroups.get(position).size() > 2 ? imageGroups.get(position).get(2) : null)
-                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.default_image_icon))
+                    .apply(new RequestOptions().placeholder(R.drawable.default_image_icon))
                     .into(holder.thirdImage);
 
 

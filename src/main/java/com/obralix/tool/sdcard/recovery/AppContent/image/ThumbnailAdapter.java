@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.obralix.tool.sdcard.recovery.R;
 
 import java.util.ArrayList;
@@ -34,15 +35,15 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     /**
      * The list is stored by reference, so later changes made by the caller are seen here.
      */
-    public ThumbnailAdapter(Context context, ArrayList<ImagePath> list, int i) {
+    public ThumbnailAdapter(Context context, ArrayList<ImagePath> list, int layoutResId) {
         this.items = list;
         this.context = context;
-        this.layoutResId = i;
+        this.layoutResId = layoutResId;
     }
 
 
     @Override
-    public ThumbnailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ThumbnailViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         this.inflatedView = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false);
         return new ThumbnailViewHolder(this.inflatedView);
     }
@@ -50,7 +51,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     @Override
     public void onBindViewHolder(ThumbnailViewHolder thumbnailViewHolder, final int position) {
         // Glide loads the image from its path into the thumbnail view.
-        com.bumptech.glide.Glide.with(this.context).load(this.items.get(position).getPath()).into(thumbnailViewHolder.image);
+        Glide.with(this.context).load(this.items.get(position).getPath()).into(thumbnailViewHolder.image);
         thumbnailViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
